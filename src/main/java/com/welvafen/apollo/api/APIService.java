@@ -1,0 +1,145 @@
+package com.welvafen.apollo.api;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.welvafen.apollo.api.model.ApolloResponse;
+import com.welvafen.apollo.api.model.LocalUserInfo;
+import com.welvafen.apollo.api.service.ApolloService;
+import com.welvafen.apollo.util.MyLog;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.json.JSONObject;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class APIService{
+    private static ApolloService sApolloService;
+
+    private static LocationManager locationManager;//设备管理器
+    private static String locationProvider;//设备提供者
+
+    static Context mContext;
+
+
+    public static ApolloService appolo(final Context context) {
+        mContext=context;
+        locationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
+        //获取所有可用的位置提供器
+        List<String> providers = locationManager.getProviders(true);
+        if (providers.contains(LocationManager.GPS_PROVIDER)) {
+            //如果是GPS
+            locationProvider = LocationManager.GPS_PROVIDER;
+        } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+            //如果是Network
+            locationProvider = LocationManager.NETWORK_PROVIDER;
+        }
+        if (sApolloService == null) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(
+                    new HttpLoggingInterceptor.Logger() {
+                        @Override public void log(String message) {
+                            MyLog.get().debug(message);
+                        }
+                    });
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
+                .addInterceptor(new Interceptor() {
+                    @Override public Response intercept(Chain chain) throws IOException {
+                        Request original = chain.request();
+                        Request.Builder requestBuilder = original.newBuilder();
+                        if (LocalUserInfo.get(context).hasLoginHistory()) {
+                            requestBuilder.addHeader("apNid", LocalUserInfo.get(context).getApnid());
+                            requestBuilder.addHeader("auToken", LocalUserInfo.get(context).getAuToken());
+                            requestBuilder.addHeader("dcreatedate", String.valueOf(System.currentTimeMillis()));
+                            if (!TextUtils.isEmpty(getLocalNumber())) {
+                                requestBuilder.addHeader("spid", getLocalNumber());
+                            }
+                            requestBuilder.addHeader("ssysinfo", "Android");
+
+                            requestBuilder.addHeader("ssysversioninfo", android.os.Build.VERSION.SDK);
+                            requestBuilder.addHeader("strademark", Build.BRAND);
+                            requestBuilder.addHeader("stype", Build.MODEL);
+                            requestBuilder.addHeader("sversion","1.1.0");
+
+                            Log.e("APIService","apNid="+LocalUserInfo.get(context).getApnid());
+                        }
+                        Request request = requestBuilder.build();
+                        Response response = chain.proceed(request);
+                        MediaType contentType = response.body().contentType();
+                        String content = response.body().string();
+                        try {
+                            JSONObject jsonObject = new JSONObject(content);
+                            int code = jsonObject.optInt("code", 0);
+                            if (code > 0) {
+                                int msgCode = jsonObject.optInt("code");
+                                String msg = jsonObject.optString("msg", "");
+                                ApolloResponse.BaseResponse baseResponse = new ApolloResponse.BaseResponse();
+                                baseResponse.code = msgCode;
+                                baseResponse.msg = msg;
+                                String s = new Gson().toJson(baseResponse);
+                                return response.newBuilder().body(ResponseBody.create(contentType, s)).build();
+                            }
+                        } catch (Exception e) {
+                            return response.newBuilder().body(ResponseBody.create(contentType, content)).build();
+                        }
+                        return response.newBuilder().body(ResponseBody.create(contentType, content)).build();
+                    }
+                })
+                    //打印日志
+                    .addInterceptor(logging);
+            OkHttpClient client = builder.build();
+            Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://service.example/Api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build();
+            sApolloService = retrofit.create(ApolloService.class);
+        }
+        return sApolloService;
+    }
+
+    /**
+     * 得到本机的电话号码
+     * 返回本机的电话号码
+     */
+    public static String getLocalNumber() {
+        TelephonyManager tManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String number = tManager.getLine1Number();//获取本机号码
+        return number;
+    }
+
+    /**
+     * 手机当前的版本的
+     */
+    public static String getVersion() {
+        try {
+            PackageManager manager = mContext.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
+            String version = info.versionName;
+            return version;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "未知版本";
+        }
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.welvafen.apollo.api.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Does not extend BaseResponse, so any code or msg in the body is discarded.
+ */
+public class MoreLatestLiveData implements Serializable {
+    public List<MoreLatestLive> ret;
+
+    public class MoreLatestLive implements Serializable {
+        public List<InnerVod> list;
+        public String nid;
+        public String nclicknum;
+
+        public String headportrait;
+        public String pwdcheck;
+        public String nafter;
+        public String ntag;
+        public String sdname;
+        public String nldbid;
+
+        public String dupdate;
+        public String nbefore;
+
+        public String livetype;
+        public String dcreatedate;
+
+
+        public String svideoname;
+        public String simageurl;
+        public String nickname;
+        public String slivetitle;
+        public String docid;
+        public String dfinishtime;
+        public String nstate;
+        /**
+         * A String here, while LiveData declares nextFlag as boolean.
+         */
+        public String nextFlag;
+    }
+}
