@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
         private_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, PrivacyActivity.class);
+                Intent intent = new Intent(mContext, PrivateActivity.class);
                 startActivity(intent);
             }
         });

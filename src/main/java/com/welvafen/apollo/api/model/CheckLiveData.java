@@ -22,8 +22,8 @@ public class CheckLiveData extends ApolloResponse.BaseResponse implements Serial
         public String  livetype;
         public List<Check> list;
         /**
-         * Same-named nested class as in CheckOLiveData, but these entries carry video fields such
-         * as vid and origUrl, not room and pull URLs.
+         * Same-named nested class as in CheckOLiveData. A video's entries (livetype "4") fill the
+         * video fields such as vid and origUrl, a live's (livetype "3") the last four.
          */
         public class Check implements Serializable{
             public String typeName;
@@ -39,6 +39,10 @@ public class CheckLiveData extends ApolloResponse.BaseResponse implements Serial
             public String createTime;
             public String origUrl;
             public String video_name;
+            public String sliveid;
+            public String sroomid;
+            public String shttppullurl;
+            public String ndid;
         }
 
     }

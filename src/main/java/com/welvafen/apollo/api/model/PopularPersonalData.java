@@ -32,6 +32,7 @@ public class PopularPersonalData extends ApolloResponse.BaseResponse implements 
         public String sdname;
         public String sallowpepart;
         public String headportrait;
+        public String sdtitle; // 主播职称
     }
 
     public class DocLiveList {

@@ -52,6 +52,10 @@ public class SearchListData extends ApolloResponse.BaseResponse implements Seria
             public String typeId;
             public String videoName;
             public String initialSize;
+            public String sliveid;
+            public String sroomid;
+            public String shttppullurl;
+            public String ndid;
         }
     }
 }

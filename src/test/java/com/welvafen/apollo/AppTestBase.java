@@ -1,0 +1,126 @@
+package com.welvafen.apollo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.netease.nimlib.sdk.InProcessIM;
+import com.welvafen.apollo.activity.LoginActivity;
+import com.welvafen.apollo.api.APIService;
+import com.welvafen.apollo.api.model.LocalUserInfo;
+import com.welvafen.apollo.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend replacement (stubs/server), started for each
+ * test class; the app reaches it by its own URLs through the hosts file the build writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void soLoaderTestMode() {
+        SoLoader.setInTestMode();
+    }
+
+    /** The app keeps process-wide statics; Robolectric reuses the process, so clear them. */
+    @After
+    public void resetStatics() throws Exception {
+        setStatic(LocalUserInfo.class, "me", null);
+        setStatic(APIService.class, "sApolloService", null);
+        InProcessIM.reset();
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Lets the main looper and the network threads run until the condition holds (15 s at most). */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** Waits for the next activity the app starts from the given one, and returns its intent. */
+    protected static Intent nextStarted(final Activity from) {
+        final Intent[] started = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(), () -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    protected static void waitForToast(final String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through LoginActivity with the code the backend sent; returns the screen it routed to. */
+    protected static Intent signIn(String phone) {
+        LoginActivity login = open(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.mobile_et)).setText(phone);
+        click(login, R.id.gain_btn);
+        waitFor("an SMS code for " + phone, () -> backend.lastCode(phone) != null);
+        ((TextView) login.findViewById(R.id.edit_input)).setText(backend.lastCode(phone));
+        click(login, R.id.choose_cb);
+        click(login, R.id.login_btn);
+        return nextStarted(login);
+    }
+}
