@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
 import com.netease.nimlib.sdk.team.model.UpdateTeamAttachment;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvafen.apollo.api.model.LocalUserInfo;
@@ -49,6 +50,8 @@ public class LApplication extends Application {
 		if (inMainProcess()) {
 			ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(this);
 			ImageLoader.getInstance().init(configuration);
+			// Every screen and list row that inflates a SimpleDraweeView needs Fresco started.
+			Fresco.initialize(this);
 		}
 	}
 

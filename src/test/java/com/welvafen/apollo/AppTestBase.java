@@ -15,7 +15,6 @@ import com.welvafen.apollo.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,14 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // Before the application starts Fresco: SoLoader has no native library dir here.
+        SoLoader.setInTestMode();
         backend = BackendServer.start();
     }
 
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    @Before
-    public void soLoaderTestMode() {
-        SoLoader.setInTestMode();
     }
 
     /** The app keeps process-wide statics; Robolectric reuses the process, so clear them. */

@@ -32,10 +32,10 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
     private FragmentTransaction mFragmentTransaction;
     private BottomContrlPanel mBottomPanel;
     /**
-     * Static, so it outlives this instance. switchFragment compares against it to skip reselecting
-     * the tab already shown.
+     * The tab shown by this instance. switchFragment compares against it to skip reselecting the
+     * tab already shown; a new instance starts with none, so its first tab is always attached.
      */
-    public static String mCurrFragTag;
+    public String mCurrFragTag;
     private static boolean isExit = false;//默认为false，表示程序没有退出
 
     @Override
