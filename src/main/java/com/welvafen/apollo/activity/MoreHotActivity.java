@@ -21,7 +21,6 @@ import com.welvafen.apollo.api.ApolloError;
 import com.welvafen.apollo.api.MyCallBack;
 import com.welvafen.apollo.api.model.MorePopularData;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MoreHotActivity extends Activity {
@@ -73,10 +72,9 @@ public class MoreHotActivity extends Activity {
                     more_hot_list.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view,  int position, long l) {
-                            Intent intent = new Intent(MoreHotActivity.this, AttVODVideoPlayerActivity.class);
-                            // The player reads this item back from the "data" extra. The cast
-                            // throws ClassCastException unless PopularData is Serializable.
-                            intent.putExtra("data", (Serializable) list_more.get(position));
+                            Intent intent = new Intent(MoreHotActivity.this, HotPersonalActivity.class);
+                            // The row opens that anchor's page, as its button does.
+                            intent.putExtra("docid", list_more.get(position).docid);
                             startActivity(intent);
                         }
                     }));
