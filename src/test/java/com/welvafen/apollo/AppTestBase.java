@@ -115,7 +115,8 @@ public abstract class AppTestBase {
         click(login, R.id.gain_btn);
         waitFor("an SMS code for " + phone, () -> backend.lastCode(phone) != null);
         ((TextView) login.findViewById(R.id.edit_input)).setText(backend.lastCode(phone));
-        click(login, R.id.choose_cb);
+        // A CheckBox without a click listener toggles but reports the click unhandled.
+        login.findViewById(R.id.choose_cb).performClick();
         click(login, R.id.login_btn);
         return nextStarted(login);
     }

@@ -30,8 +30,8 @@ import com.welvafen.apollo.util.MyLog;
 import retrofit2.Call;
 
 /**
- * Plays the live stream of the LiveData list entry at "position", under a two-page pager whose
- * second page is the chat and controls overlay.
+ * Plays the live stream of the LiveData's own entry (its list holds that live's one stream), under
+ * a two-page pager whose second page is the chat and controls overlay.
  */
 public class LiveVideoPlayerActivity extends BaseFragmentActivity implements LiveUIFragment.LiveUICallback {
 
@@ -63,13 +63,13 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
             finish();
             return;
         }
-        // Defaults to 0 and indexes getList(), so it must be within the list's bounds.
+        // The caller's list position: it does not index the live's own list, whose one entry is used.
         position = getIntent().getIntExtra("position", 0);
         mLiveFinishView.setVisibility(View.GONE);
         mLiveViewInfo.setVisibility(View.GONE);
         mVideoView.setMediaType("livestream");
         mVideoView.setVideoScalingMode(2);
-        mVideoView.setVideoURI(Uri.parse(((LiveData.LiveList) mLivingData.getList().get(position)).getShttppullurl()));
+        mVideoView.setVideoURI(Uri.parse(((LiveData.LiveList) mLivingData.getList().get(0)).getShttppullurl()));
         mVideoView.setBufferStrategy(0);
         viewpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
         // Opens on the overlay page; page 0 is an empty Fragment, so swiping back leaves only the
@@ -77,7 +77,7 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
         viewpager.setCurrentItem(1, false);
 
         //顶直播的点击量
-        APIService.appolo(mContext).addClickNum(mLivingData.getSvideoname(), mLivingData.getNldbid(), 3, ((LiveData.LiveList) mLivingData.getList().get(position)).getNdid()).enqueue( new MyCallBack<ApolloResponse.BaseResponse>() {
+        APIService.appolo(mContext).addClickNum(mLivingData.getSvideoname(), mLivingData.getNldbid(), 3, ((LiveData.LiveList) mLivingData.getList().get(0)).getNdid()).enqueue( new MyCallBack<ApolloResponse.BaseResponse>() {
             @Override
             public void onFailure(Call<ApolloResponse.BaseResponse> call, Throwable t) {
 
@@ -157,9 +157,8 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
                     LiveUIFragment ui = new LiveUIFragment();
                     ui.setLiveUICallback(LiveVideoPlayerActivity.this);
                     LiveUIFragment.Params params = new LiveUIFragment.Params();
-                    // The parameter hides the field; on page 1 this index is 0, so the room always
-                    // comes from the first list entry.
-                    params.chatRoomId = ((LiveData.LiveList) mLivingData.getList().get(position - 1)).getSroomid();
+                    // The room and publisher come from the live's own (one) entry.
+                    params.chatRoomId = ((LiveData.LiveList) mLivingData.getList().get(0)).getSroomid();
                     Log.e("TINA","++position++"+position);
                     Log.e("TINA","++++"+params.chatRoomId);
                     // Falls back to the sdname value when the nickname is null or empty.
@@ -168,7 +167,7 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
                     } else {
                         params.nickName = mLivingData.getNickname();
                     }
-                    params.livePublisherId = ((LiveData.LiveList) mLivingData.getList().get(position - 1)).getSliveid();
+                    params.livePublisherId = ((LiveData.LiveList) mLivingData.getList().get(0)).getSliveid();
                     // Both buttons stay hidden, matching onCameraSwitch and onFlashLightSwitch
                     // returning false.
                     params.showCameraBtn = false;

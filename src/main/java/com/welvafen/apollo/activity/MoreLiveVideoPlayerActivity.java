@@ -61,16 +61,15 @@ public class MoreLiveVideoPlayerActivity extends BaseFragmentActivity implements
             // The return stops the code below from using mLivingData while it is null.
             return;
         }
-        // The "position" extra picks the entry of getList() for both the stream URL and the chat
-        // room id. It defaults to 0, and the list must hold more than position entries or get()
-        // throws.
+        // The "position" extra is the caller's list position; the stream URL and the chat room id
+        // come from the live's own list, whose one entry is used.
         position=getIntent().getIntExtra("position",0);
         mLiveFinishView.setVisibility(View.GONE);
         mLiveViewInfo.setVisibility(View.GONE);
 
         mVideoView.setMediaType("livestream");
         mVideoView.setVideoScalingMode(2);
-        mVideoView.setVideoURI(Uri.parse(mLivingData.getList().get(position).shttppullurl));
+        mVideoView.setVideoURI(Uri.parse(mLivingData.getList().get(0).shttppullurl));
         mVideoView.setBufferStrategy(0);
         viewpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
         // Page 0 is an empty fragment and page 1 carries the live controls. The pager opens on
@@ -156,9 +155,7 @@ public class MoreLiveVideoPlayerActivity extends BaseFragmentActivity implements
                     LiveUIFragment fragment = new LiveUIFragment();
                     fragment.setLiveUICallback(MoreLiveVideoPlayerActivity.this);
                     LiveUIFragment.Params params = new LiveUIFragment.Params();
-                    // This reads the activity's position field, not the getItem parameter that
-                    // shadows it.
-                    params.chatRoomId = mLivingData.getList().get(MoreLiveVideoPlayerActivity.this.position).sroomid;
+                    params.chatRoomId = mLivingData.getList().get(0).sroomid;
                     params.nickName=mLivingData.getSdname();
                     params.livePublisherId = mLivingData.getSliveid();
                     params.showCameraBtn = false;
