@@ -113,10 +113,9 @@ public class WatchLiveTest extends AppTestBase {
         return String.valueOf(line);
     }
 
-    private String pullUrl(Activity a) {
+    private void pullUrl(Activity a) {
         assertEquals("http://pull.example/live/" + live.svideoname + ".flv",
                 ((NEVideoView) a.findViewById(R.id.live_video_view)).getVideoURI().toString());
-        return live.svideoname;
     }
 
     @Test
