@@ -68,13 +68,19 @@ public class AttDetailActivity extends BaseActivity {
         });
         // The nid extra is only passed on to the player and is null if the caller did not set it.
         nid = getIntent().getStringExtra("nid");
-        // With no network, the placeholder is shown, the list is hidden and no request is made.
+        // With no network, the placeholder is shown and the list is hidden until the retry button loads it.
         if (NetUtil.isNetworkAvalible(this)) {
             parseDetail();
         } else {
             unnet_linear.setVisibility(View.VISIBLE);
             detail_list.setVisibility(View.GONE);
             dialog.dismiss();
+            refresh_btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    parseDetail();
+                }
+            });
         }
     }
 
@@ -90,6 +96,8 @@ public class AttDetailActivity extends BaseActivity {
                 // Final, so the click listener below reads this same list by position.
                 final List<MoreAttentionData.AttentionData> list = response.ret;
                 dialog.dismiss();
+                unnet_linear.setVisibility(View.GONE);
+                detail_list.setVisibility(View.VISIBLE);
                 // An empty result shows a notice and leaves the list without an adapter.
                 if (list.size() == 0) {
                     Toast.makeText(mContext, "暂时没有内容", Toast.LENGTH_SHORT).show();

@@ -83,6 +83,8 @@ public class AuthorRecommandActivity extends BaseActivity {
                     @Override
                     public void onSuccess(final MoreAuthorRecData response) {
                         dialog.dismiss();
+                        unnet_linear.setVisibility(View.GONE);
+                        detail_list.setVisibility(View.VISIBLE);
                         final List<MoreAuthorRecData.MoreAuthorRec> ret = response.ret;
                         AuthorReDetailAdapter adapter = new AuthorReDetailAdapter(mContext, ret);
                         detail_list.setAdapter(adapter);

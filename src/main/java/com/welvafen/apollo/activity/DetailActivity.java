@@ -101,6 +101,8 @@ public class DetailActivity extends BaseActivity {
                     public void onSuccess(MoreLiveData response) {
                         MyLog.get().debug(response.toString());
                         dialog.dismiss();
+                        unnet_linear.setVisibility(View.GONE);
+                        detail_list.setVisibility(View.VISIBLE);
                         list = response.ret;
                         // An empty page only dismisses the dialog and shows a toast. Any existing
                         // adapter and click handler stay as they were.

@@ -154,6 +154,8 @@ public class NewDetailActivity extends BaseActivity{
             @Override
             public void onSuccess(MoreLatestLiveData response) {
                 dialog.dismiss();
+                unnet_linear.setVisibility(View.GONE);
+                detail_list.setVisibility(View.VISIBLE);
                 list=response.ret;
                 // An empty page only stops loading, so the list keeps what it already shows.
                 if(list.size()==0){

@@ -4,11 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 //推荐的主播
-public class MoreAuthorRecData implements Serializable {
+public class MoreAuthorRecData extends ApolloResponse.BaseResponse implements Serializable {
 
-    /**
-     * Does not extend BaseResponse, so any code or msg in the body is discarded.
-     */
     public List<MoreAuthorRec> ret;
 
     /**

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Does not extend BaseResponse, so any code or msg in the body is discarded.
+ * Status comes from BaseResponse, so a 999 reaches onError.
  */
-public class MoreLatestLiveData implements Serializable {
+public class MoreLatestLiveData extends ApolloResponse.BaseResponse implements Serializable {
     public List<MoreLatestLive> ret;
 
     public class MoreLatestLive implements Serializable {

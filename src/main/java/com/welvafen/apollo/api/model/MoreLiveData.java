@@ -4,10 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Does not extend BaseResponse, so any code or msg in the body is discarded. Entries under ret are
- * MoreLive.
+ * Status comes from BaseResponse, so a 999 reaches onError. Entries under ret are MoreLive.
  */
-public class MoreLiveData implements Serializable {
+public class MoreLiveData extends ApolloResponse.BaseResponse implements Serializable {
 
     public List<MoreLive> ret;
 
