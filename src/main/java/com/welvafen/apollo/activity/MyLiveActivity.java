@@ -77,8 +77,8 @@ public class MyLiveActivity extends Activity{
         LayoutInflater inflater = LayoutInflater.from(this);
         View header = inflater.inflate(R.layout.activity_header, null);
         // The header is added before any adapter is set, which older Android versions require. It
-        // takes list position 0.
-        detail_list.addHeaderView(header);
+        // takes list position 0 and is no item to tap.
+        detail_list.addHeaderView(header, null, false);
         head_name_tv=(TextView)header.findViewById(R.id.head_name_tv);
         head_job_tv=(TextView)header.findViewById(R.id.head_job_tv);
         back_personal=(ImageView)header.findViewById(R.id.back_personal);
@@ -202,7 +202,7 @@ public class MyLiveActivity extends Activity{
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 Intent intent = new Intent(MyLiveActivity.this, MyVODVideoPlayerActivity.class);
-                                intent.putExtra("data", data.get(i));
+                                intent.putExtra("data", data.get(i-1));
                                 startActivity(intent);
                             }
                         });

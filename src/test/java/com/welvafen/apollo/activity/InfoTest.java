@@ -1,0 +1,60 @@
+package com.welvafen.apollo.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welvafen.apollo.AppTestBase;
+import com.welvafen.apollo.R;
+import com.welvafen.apollo.fragment.ProfileTest;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class InfoTest extends AppTestBase {
+
+    private static void opens(InfoActivity a, int row, Class<?> screen) {
+        click(a, row);
+        assertEquals(screen.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void infoShowsServerDataOpensRowsAndTheServerKeepsTheSex() {
+        signIn("13800000001");
+        InfoActivity info = open(InfoActivity.class);
+        waitFor("info", () -> "王医生".equals(text(info, R.id.doctor_name_tv)));
+        assertEquals("男", text(info, R.id.info_sex_tv));
+        assertTrue(ProfileTest.shows(info, R.id.doctor_name_iv, ProfileTest.head(info)));
+        opens(info, R.id.name_rela, ModifyNameActivity.class);
+        opens(info, R.id.info_cover_rela, LiveCoverActivity.class);
+        opens(info, R.id.auth_rela, AuthInfoActivity.class);
+        click(info, R.id.sex_rela);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitForToast("修改成功");
+        assertEquals("女", text(info, R.id.info_sex_tv));
+        InfoActivity again = open(InfoActivity.class);
+        waitFor("sex from the server", () -> "女".equals(text(again, R.id.info_sex_tv)));
+    }
+
+    @Test
+    public void nicknameNeedsTextThenShowsInProfileAndInfo() {
+        ActivityController<MainActivity> main = ProfileTest.profile("13800000003", "张静医生");
+        ModifyNameActivity m = open(ModifyNameActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        click(m, R.id.right_text);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((TextView) m.findViewById(R.id.nickname_tv)).setText("张主治");
+        click(m, R.id.right_text);
+        waitForToast("修改成功");
+        assertEquals("the empty name was not sent", toasts + 2, ShadowToast.shownToastCount());
+        main.pause().resume();
+        waitFor("profile shows the name", () -> "张主治".equals(text(main.get(), R.id.name_my)));
+        InfoActivity info = open(InfoActivity.class);
+        waitFor("info shows the name", () -> "张主治".equals(text(info, R.id.doctor_name_tv)));
+    }
+}

@@ -1,0 +1,67 @@
+package com.welvafen.apollo.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.welvafen.apollo.AppTestBase;
+import com.welvafen.apollo.R;
+import com.welvafen.apollo.api.model.ApolloResponse.PersonalLivingBean.PersonalData;
+import com.welvafen.apollo.fragment.ProfileTest;
+import com.welvafen.apollo.play.NEVideoView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyLiveTest extends AppTestBase {
+
+    /** A finger tap on the list's child at this position (0 is the header). */
+    private static void tap(ListView list, int position) {
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** From the profile row: header with name and "part  job", rows of the doctor's videos; the header is no row. */
+    @Test
+    public void myVideosListOpensTheTappedOneInThePlayer() {
+        MainActivity main = ProfileTest.profile("13800000001", "王医生").get();
+        click(main, R.id.live_rela);
+        MyLiveActivity my = open(MyLiveActivity.class, nextStarted(main));
+        ListView list = (ListView) my.findViewById(R.id.my_live_lv);
+        waitFor("my videos", () -> list.getCount() == 3 && list.getChildCount() == 3);
+        assertEquals("王医生", text(my, R.id.head_name_tv));
+        assertEquals("眼科  主任医师", text(my, R.id.head_job_tv));
+        tap(list, 0);
+        assertNull(shadowOf(my).getNextStartedActivity());
+        tap(list, 2);
+        Intent play = nextStarted(my);
+        assertEquals(MyVODVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        PersonalData entry = (PersonalData) play.getSerializableExtra("data");
+        assertEquals("白内障手术术前须知", entry.slivetitle);
+        MyVODVideoPlayerActivity player = open(MyVODVideoPlayerActivity.class, play);
+        assertEquals("白内障手术术前须知", text(player, R.id.vod_title_tv));
+        assertEquals("http://service.example/vod/a1f0c3d2e4b5467890abcdef01234561.mp4",
+                String.valueOf(((NEVideoView) player.findViewById(R.id.vod_video_view)).getVideoURI()));
+    }
+
+    /** A doctor without videos (a new account here) sees the empty panel instead of the list. */
+    @Test
+    public void noVideosShowsTheEmptyPanel() {
+        signIn("13900000009");
+        MyLiveActivity my = open(MyLiveActivity.class);
+        waitFor("the empty panel", () -> my.findViewById(R.id.uncontent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, my.findViewById(R.id.my_live_lv).getVisibility());
+    }
+}
