@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
@@ -104,7 +105,8 @@ public abstract class AppTestBase {
 
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
-        assertTrue(v.performClick());
+        // A check box without a click listener toggles and reports no listener called.
+        assertTrue(v.performClick() || v instanceof CompoundButton);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

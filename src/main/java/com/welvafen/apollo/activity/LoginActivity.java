@@ -324,6 +324,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (!isMobileNO(mobileStr)) {
             Toast.makeText(this, R.string.please_input_num, Toast.LENGTH_SHORT).show();
+            return;
         }
         if (TextUtils.isEmpty(passStr)) {
             Toast.makeText(this, R.string.Password_cannot_be_empty, Toast.LENGTH_SHORT).show();
