@@ -46,7 +46,7 @@ public class StartTest extends AppTestBase {
         assertFalse(renewed.isEmpty());
         assertNotEquals(signedInToken, renewed);
 
-        // Each start renews again with the saved token (the server only accepts the latest one).
+        // Each start renews with the saved token (the server accepts only the latest).
         String[][] routes = {{"0", CheckingActivity.class.getName()}, {"-1", AuthActivity.class.getName()},
                 {"2", AuthActivity.class.getName()}};
         for (String[] r : routes) {
