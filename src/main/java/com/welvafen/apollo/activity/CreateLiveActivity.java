@@ -9,9 +9,11 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
@@ -139,7 +141,11 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
         roomTitle.setHorizontallyScrolling(false);
         // The title wraps over several lines and is capped at 30 characters.
         roomTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-        setupLiveStream();
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION_CODE);
+        else
+            setupLiveStream();
         comm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
