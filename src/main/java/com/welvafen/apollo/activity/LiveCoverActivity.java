@@ -66,8 +66,8 @@ public class LiveCoverActivity extends Activity {
     private static final String IMAGE_FILE_NAME = "Image.png";//头像文件名称
     private String filePath;
     /**
-     * Set only by the camera path and never cleared, so once set it wins over img_file in
-     * setPicToView.
+     * Set by the camera path and cleared by a gallery pick, so setPicToView uploads the file
+     * chosen last.
      */
     private File out;
     /**
@@ -215,6 +215,7 @@ public class LiveCoverActivity extends Activity {
                 // Called only for its side effect of setting img_file; the returned bitmap is
                 // always null.
                 getBitmapFromLocal(data_uri);
+                out = null;
                 startPhotoZoom(Uri.fromFile(img_file));
                 break;
 

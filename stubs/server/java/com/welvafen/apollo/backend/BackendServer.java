@@ -186,6 +186,8 @@ public final class BackendServer {
             u.hospital = str(d, "shospitalname");
             u.depart = str(d, "sallowpepart");
             u.sdtitle = str(d, "sdtitle");
+            // A verified doctor has sent a badge photo (J4); the seed's stands in for it.
+            if ("1".equals(u.status)) u.badge = putImage("badge-" + u.apNid + ".png", png("b0bec5", 6, 8));
         }
         for (JsonElement el : seed.getAsJsonArray("videos")) {
             JsonObject v = el.getAsJsonObject();
