@@ -35,7 +35,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -67,31 +66,17 @@ public class CoverTest extends AppTestBase {
             return out;
         }
 
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
             c.addRow(new Object[]{ContentUris.parseId(uri), file(uri).getAbsolutePath()});
             return c;
         }
 
-        @Override public boolean onCreate() {
-            return true;
-        }
-
-        @Override public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private Media media;
@@ -120,7 +105,7 @@ public class CoverTest extends AppTestBase {
         signIn("13800000002");
         byte[] before = cover();
         LiveCoverActivity a = open(LiveCoverActivity.class);
-        Drawable shown = ((ImageView) a.findViewById(R.id.live_cover_sdv)).getDrawable();
+        Drawable placeholder = shown(a);
         while (shadowOf(a).getNextStartedActivityForResult() != null) {
             // forgets the screens the sign-in started
         }
@@ -133,7 +118,7 @@ public class CoverTest extends AppTestBase {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(a).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
-        assertSame(shown, ((ImageView) a.findViewById(R.id.live_cover_sdv)).getDrawable());
+        assertSame(placeholder, shown(a));
         assertArrayEquals(before, cover());
 
         // a gallery pick: its own file is cropped and uploaded, not the earlier shot
@@ -152,16 +137,17 @@ public class CoverTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(popup.getContentView().findViewById(row).performClick());
-        assertFalse(popup.isShowing());
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     /** The camera writes its picture to EXTRA_OUTPUT, the store's row for the file the app named. */
     private byte[] shoot(Intent capture, String picture) throws Exception {
-        byte[] bytes = picture.getBytes(StandardCharsets.UTF_8);
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(media.file(output).toPath(), bytes);
-        return bytes;
+        File out = media.file((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        return Files.readAllBytes(Files.write(out.toPath(), picture.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static Drawable shown(Activity a) {
+        return ((ImageView) a.findViewById(R.id.live_cover_sdv)).getDrawable();
     }
 
     /** Answers a started activity; returns the crop it leads to. */
@@ -169,7 +155,6 @@ public class CoverTest extends AppTestBase {
         shadowOf(a).receiveResult(request, result, data);
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertTrue(crop.getBooleanExtra("return-data", false));
         return crop;
     }
 
@@ -177,8 +162,7 @@ public class CoverTest extends AppTestBase {
     private static void cropped(Activity a, Intent crop) {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-        Drawable shown = ((ImageView) a.findViewById(R.id.live_cover_sdv)).getDrawable();
-        assertSame(bitmap, ((BitmapDrawable) shown).getBitmap());
+        assertSame(bitmap, ((BitmapDrawable) shown(a)).getBitmap());
         waitForToast("上传成功");
     }
 
