@@ -108,6 +108,7 @@ public class AuthTest extends AppTestBase {
         assertTrue(menu.isShowing());
         assertTrue(menu.getContentView().findViewById(R.id.item_popupwindows_camera).performClick());
         Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
+        shadowOf(auth).getNextStartedActivity(); // the same start, kept in the plain queue too
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         if (w > 0) {
