@@ -69,6 +69,22 @@ public final class InProcessIM implements AuthService, AuthServiceObserver, MsgS
         }
     }
 
+    /** The account signed in on another device: this client is pushed off (KICKOUT) and told so. */
+    public static void kickOut() {
+        synchronized (INSTANCE) {
+            INSTANCE.account = null;
+            INSTANCE.status = StatusCode.KICKOUT;
+            for (final Observer<StatusCode> observer : INSTANCE.statusObservers) {
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        observer.onEvent(StatusCode.KICKOUT);
+                    }
+                });
+            }
+        }
+    }
+
     synchronized void init(LoginInfo info) {
         if (isValid(info)) {
             account = info.getAccount();

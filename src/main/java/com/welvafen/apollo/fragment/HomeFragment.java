@@ -475,6 +475,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void showDownloadDialog(final String downlink) {
         LocalUserInfo.saveFirst(activity, true);
+        LocalUserInfo.saveFirstTime(activity, System.currentTimeMillis());
         new AlertDialog.Builder(activity)
                 .setTitle("新版本来了")
                 .setMessage(updatelog)
@@ -524,7 +525,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         boolean first = LocalUserInfo.getFirst(activity);
                         if (!first) {
                             showDownloadDialog(downlink);
-                            LocalUserInfo.saveFirstTime(activity, System.currentTimeMillis());
                         } else {
                             // Prompt again after one day, or after three days once the user has declined
                             long firstTime = LocalUserInfo.getFirstTime(activity);

@@ -342,7 +342,7 @@ public final class BackendServer {
             case "/Api/user/authentication":
                 return json(authentication(p, files));
             case "/Api/apollo/checknewestversion":
-                return json(checkVersion(p.get("sversion")));
+                return json(checkVersion(p.get("channel"), p.get("sversion")));
             default:
                 break;
         }
@@ -462,7 +462,8 @@ public final class BackendServer {
         return ok("发送成功，感谢您的反馈", null);
     }
 
-    private Map<String, Object> checkVersion(String current) {
+    private Map<String, Object> checkVersion(String channel, String current) {
+        if (channel == null || channel.isEmpty()) return err(120, "缺少渠道");
         if (compareVersions(current, newestVersion) < 0) {
             return ok("有新版本", m("version", newestVersion, "updatelog", updateLog, "downlink", downlink));
         }

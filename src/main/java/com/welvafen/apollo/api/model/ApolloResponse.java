@@ -113,9 +113,7 @@ public class ApolloResponse {
     public static class GetInfoResponse extends BaseResponse {
         public PersonalInfo info;
     }
-    public static class RecommendBean implements Serializable {
-
-        public String msg;
+    public static class RecommendBean extends BaseResponse implements Serializable {
 
         public RecommandData ret;
 
