@@ -65,13 +65,6 @@ public class AuthInfoActivity extends Activity {
 
                     @Override
                     public void onSuccess(ApolloResponse.PersonalInfo response) {
-                        // PersonalInfo is no BaseResponse, so MyCallBack passes every code on: check it here.
-                        if (response.code != 0) {
-                            ApolloError error = ApolloError.valueOf(response.code);
-                            error.setCustomMsg(response.msg);
-                            onError(error);
-                            return;
-                        }
                         name_tv.setText(response.ret.sdname);
                         phone_tv.setText(response.ret.sphonenum);
                         info_hospital_tv.setText(response.ret.shospitalname);

@@ -102,13 +102,6 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(ApolloResponse.PersonalInfo response) {
                 unnet_linear.setVisibility(View.GONE);
                 hinfo_linear.setVisibility(View.VISIBLE);
-                // PersonalInfo is no BaseResponse, so MyCallBack passes every code on: check it here.
-                if (response.code != 0 || response.ret == null) {
-                    ApolloError error = ApolloError.valueOf(response.code);
-                    error.setCustomMsg(response.msg);
-                    onError(error);
-                    return;
-                }
                 // An empty nickname falls back to the locally stored real name.
                 doctor_name_tv.setText(!TextUtils.isEmpty(response.ret.nickname)
                         ? response.ret.nickname : LocalUserInfo.get(mContext).getRealName());

@@ -123,13 +123,6 @@ public class PersonalFragment extends BaseFragment {
             @Override
             public void onSuccess(ApolloResponse.PersonalInfo response) {
                 Log.e("TAG", "个人中心+response+info +" + new Gson().toJson(response));
-                // PersonalInfo is no BaseResponse, so MyCallBack passes every code on: check it here.
-                if (response.code != 0) {
-                    ApolloError error = ApolloError.valueOf(response.code);
-                    error.setCustomMsg(response.msg);
-                    onError(error);
-                    return;
-                }
                 livenum = response.ret.sumnum;
                 nickname = response.ret.nickname;
                // An empty nickname falls back to the locally stored real name.

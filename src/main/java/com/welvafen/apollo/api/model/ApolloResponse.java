@@ -82,9 +82,7 @@ public class ApolloResponse {
      * Carries its own code and msg instead of extending BaseResponse. GetInfoResponse wraps it
      * again under "info".
      */
-    public static class PersonalInfo implements Serializable{
-        public int code;
-        public String msg;
+    public static class PersonalInfo extends BaseResponse implements Serializable{
         public PersonalRet ret;
         /**
          * Every value here is kept as the string received, including auToken and apNid.
