@@ -79,8 +79,8 @@ public class ApolloResponse {
     }
 
     /**
-     * Carries its own code and msg instead of extending BaseResponse. GetInfoResponse wraps it
-     * again under "info".
+     * Its code and msg come from BaseResponse, so MyCallBack hands a refused call to onError.
+     * GetInfoResponse wraps it again under "info".
      */
     public static class PersonalInfo extends BaseResponse implements Serializable{
         public PersonalRet ret;
