@@ -117,7 +117,7 @@ public abstract class AppTestBase {
         click(login, R.id.gain_btn);
         waitFor("an SMS code for " + phone, () -> backend.lastCode(phone) != null);
         ((TextView) login.findViewById(R.id.edit_input)).setText(backend.lastCode(phone));
-        login.findViewById(R.id.choose_cb).performClick(); // a CheckBox without a click listener: false
+        click(login, R.id.choose_cb);
         click(login, R.id.login_btn);
         return nextStarted(login);
     }

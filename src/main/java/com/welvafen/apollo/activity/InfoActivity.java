@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.APIService;
@@ -49,8 +48,6 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout holds a SimpleDraweeView, so Fresco must be ready before inflating.
-        Fresco.initialize(this);
         setContentView(R.layout.activity_info);
         ButterKnife.bind(this);
         center_text.setText(R.string.info_title);

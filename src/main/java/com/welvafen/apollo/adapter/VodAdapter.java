@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.model.VodData;
@@ -27,8 +26,6 @@ public class VodAdapter extends BaseAdapter {
     public VodAdapter(Context context, List<VodData> list) {
         mContext = context;
         this.list = list;
-        // Fresco must be initialized before getView inflates a SimpleDraweeView.
-        Fresco.initialize(mContext);
     }
 
     @Override
