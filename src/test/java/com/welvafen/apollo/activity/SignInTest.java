@@ -85,6 +85,15 @@ public class SignInTest extends AppTestBase {
         assertEquals("doc_lihua", InProcessIM.currentAccount());
     }
 
+    /** J2: a doctor whose verification was refused is told so and sent to verify again. */
+    @Test
+    public void refusedDoctorIsSentToVerifyAgain() {
+        Intent next = signIn("13800000004");
+        assertEquals("尊敬的医生，您的身份验证失败，请您重新验证。", ShadowToast.getTextOfLatestToast());
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", LocalUserInfo.getState(app));
+    }
+
     /** J3: privacy page; the help popup dims the screen and dials only with CALL_PHONE granted. */
     @Test
     public void privacyPageAndHelpPopup() {

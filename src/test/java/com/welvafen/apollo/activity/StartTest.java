@@ -11,7 +11,6 @@ import com.welvafen.apollo.api.model.LocalUserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -47,14 +46,12 @@ public class StartTest extends AppTestBase {
         assertNotEquals(signedInToken, renewed);
 
         // Each start renews with the saved token (the server accepts only the latest).
-        String[][] routes = {{"0", CheckingActivity.class.getName()}, {"-1", AuthActivity.class.getName()},
-                {"2", AuthActivity.class.getName()}};
+        String[][] routes = {{"0", CheckingActivity.class.getName()}, {"-1", AuthActivity.class.getName()}};
         for (String[] r : routes) {
             LocalUserInfo.saveState(app, r[0]);
             newProcess();
             assertEquals(r[0], r[1], routeFromWelcome());
         }
-        assertEquals("尊敬的医生，您的身份验证失败，请您重新验证。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
