@@ -1,11 +1,8 @@
 package com.welvafen.apollo.activity;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.nimlib.sdk.InProcessIM;
@@ -27,18 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTestBase {
 
-    /** A finger tap at the centre of the view, dispatched to the activity's window: whatever lies on top takes it. */
-    private static void tap(MainActivity a, int id) {
-        View v = a.findViewById(id);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** J5: tabs keep their fragments, the tab survives recreation, the live button, back, IM login again. */
     @Test
     public void tabsLiveButtonBackAndImLogin() {
@@ -46,17 +31,17 @@ public class MainTest extends AppTestBase {
         MainActivity main = c.get();
         Fragment home = shown(main);
         assertTrue(home instanceof HomeFragment);
-        tap(main, R.id.btn_my);
+        tap(main, main.findViewById(R.id.btn_my));
         Fragment my = shown(main);
         assertTrue(my instanceof PersonalFragment);
-        tap(main, R.id.btn_home);
+        tap(main, main.findViewById(R.id.btn_home));
         assertSame(home, shown(main));
-        tap(main, R.id.btn_my);
+        tap(main, main.findViewById(R.id.btn_my));
         assertSame(my, shown(main));
 
         main = c.recreate().get();
         assertTrue(shown(main) instanceof PersonalFragment);
-        tap(main, R.id.btn_live);
+        tap(main, main.findViewById(R.id.btn_live));
         assertEquals(CreateLiveActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         // The first press only arms the exit; once 2 s have passed a press arms it again.

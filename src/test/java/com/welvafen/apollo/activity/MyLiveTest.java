@@ -1,9 +1,6 @@
 package com.welvafen.apollo.activity;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,22 +12,15 @@ import com.welvafen.apollo.play.NEVideoView;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyLiveTest extends AppTestBase {
 
-    /** A finger tap on the list's child at this position (0 is the header). */
-    private static void tap(ListView list, int position) {
-        View v = list.getChildAt(position - list.getFirstVisiblePosition());
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** The list's child at this position (0 is the header). */
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** From the profile row: header with name and "part  job", rows of the doctor's videos; the header is no row. */
@@ -43,9 +33,9 @@ public class MyLiveTest extends AppTestBase {
         waitFor("my videos", () -> list.getCount() == 3 && list.getChildCount() == 3);
         assertEquals("王医生", text(my, R.id.head_name_tv));
         assertEquals("眼科  主任医师", text(my, R.id.head_job_tv));
-        tap(list, 0);
+        tap(my, row(list, 0));
         assertNull(shadowOf(my).getNextStartedActivity());
-        tap(list, 2);
+        tap(my, row(list, 2));
         Intent play = nextStarted(my);
         assertEquals(MyVODVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         PersonalData entry = (PersonalData) play.getSerializableExtra("data");
