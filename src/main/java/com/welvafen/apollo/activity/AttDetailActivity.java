@@ -54,7 +54,7 @@ public class AttDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_att_detail);
         ButterKnife.bind(this);
-        // The dialog opens before the request and is dismissed on success or when offline.
+        // The dialog opens before the request and is dismissed on success, on error or when offline.
         dialog = new LoadingProgressDialog(this, "", R.anim.frame);
         dialog.show();
         center_text.setText("大家关注");
@@ -89,7 +89,7 @@ public class AttDetailActivity extends BaseActivity {
         // Always requests page 1 with 20 items, because pageno and pagesize are not changed here.
         APIService.appolo(mContext).getAttDetail(pageno, pagesize).enqueue(new MyCallBack<MoreAttentionData>() {
             @Override public void onFailure(Call<MoreAttentionData> call, Throwable t) {
-
+                super.onFailure(call, t);
             }
 
             @Override public void onSuccess(MoreAttentionData response) {
@@ -131,12 +131,15 @@ public class AttDetailActivity extends BaseActivity {
             }
 
             @Override public void onError(ApolloError error) {
-                // Only code 999 is handled: show the message, open login and close this screen.
-                // Other errors are silent and leave the dialog showing.
+                // Code 999 shows the message, opens login and closes this screen. Other errors
+                // close the dialog and show the message.
                 if (error.getCode() == 999) {
                     Toast.makeText(AttDetailActivity.this, error.getMsg(AttDetailActivity.this), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(AttDetailActivity.this, LoginActivity.class));
                     finish();
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(AttDetailActivity.this, error.getMsg(AttDetailActivity.this), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -100,7 +100,7 @@ public class AuthorRecommandActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<MoreAuthorRecData> call, Throwable t) {
-
+                        super.onFailure(call, t);
                     }
 
                     @Override
@@ -112,6 +112,9 @@ public class AuthorRecommandActivity extends BaseActivity {
                             Intent intent = new Intent(AuthorRecommandActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                        } else {
+                            dialog.dismiss();
+                            Toast.makeText(AuthorRecommandActivity.this, error.getMsg(AuthorRecommandActivity.this), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -63,7 +63,7 @@ public class DetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
-        // Shown before any request and dismissed in onSuccess or in the offline branch below.
+        // Shown before any request and dismissed in onSuccess, onError or the offline branch below.
         dialog = new LoadingProgressDialog(this, "", R.anim.frame);
         dialog.show();
         center_text.setText("Live直播");
@@ -150,11 +150,14 @@ public class DetailActivity extends BaseActivity {
                     public void onError(ApolloError error) {
 
                         // Code 999 opens the login screen and closes this one. Any other error
-                        // code is not handled here.
+                        // closes the loading dialog and shows its message.
                         if (error.getCode() == 999){
                             Toast.makeText(DetailActivity.this, error.getMsg(DetailActivity.this), Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(DetailActivity.this, LoginActivity.class));
                             finish();
+                        }else{
+                            dialog.dismiss();
+                            Toast.makeText(DetailActivity.this, error.getMsg(DetailActivity.this), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -137,7 +137,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                if (s.length() > 0) {
+                    login_btn.setClickable(true);
+                }
             }
         });
         // 输入验证码
@@ -263,8 +265,8 @@ public class LoginActivity extends BaseActivity {
         if (choose_cb.isChecked()) {
             mobileStr = mobile_et.getText().toString().trim();
             passStr = pass_et.getText().toString().trim();
-            // If either field is empty, the button is made unclickable. Typing in pass_et enables
-            // it again.
+            // If either field is empty, the button is made unclickable. Typing in either field
+            // enables it again.
             if (TextUtils.isEmpty(mobileStr) || TextUtils.isEmpty(passStr)) {
                 login_btn.setClickable(false);
             } else {

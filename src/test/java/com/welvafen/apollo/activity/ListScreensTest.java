@@ -1,6 +1,7 @@
 package com.welvafen.apollo.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,9 +17,11 @@ import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.APIService;
 import com.welvafen.apollo.api.model.LiveStreamInfo;
 import com.welvafen.apollo.api.model.MoreLatestLiveData;
+import com.welvafen.apollo.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +187,26 @@ public class ListScreensTest extends AppTestBase {
             Activity a = open(c);
             assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
             assertTrue(a.isFinishing());
+        }
+    }
+
+    /** A request that cannot reach the server: the loading dialog closes and the network message shows. */
+    private static void failureShown(Class<? extends Activity> c) {
+        ShadowToast.reset();
+        final Activity a = open(c);
+        waitForToast(app().getString(R.string.common_network_error));
+        assertFalse(c.getSimpleName() + " dialog closed", ((Dialog) field(a, "dialog")).isShowing());
+    }
+
+    @Test
+    public void unreachableServerClosesDialogAndShowsMessage() throws Exception {
+        backend.stop();
+        try {
+            failureShown(DetailActivity.class);
+            failureShown(AttDetailActivity.class);
+            failureShown(AuthorRecommandActivity.class);
+        } finally {
+            backend = BackendServer.start();
         }
     }
 }
