@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welvafen.apollo.activity.MainActivity;
 import com.welvafen.apollo.api.model.LocalUserInfo;
+import com.welvafen.apollo.backend.BackendServer;
 import com.welvafen.apollo.fragment.HomeFragment;
 import com.welvafen.apollo.service.UpdateService;
 
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.*;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.zip.ZipInputStream;
 
@@ -117,5 +120,20 @@ public class UpdateTest extends AppTestBase {
     private static AlertDialog nextDialog(AlertDialog last) {
         waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != last);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The version check goes over HTTPS: with the update host's cleartext path refused, the dialog still comes. */
+    @Test
+    public void versionCheckUsesHttps() throws Exception {
+        Field f = BackendServer.class.getDeclaredField("http");
+        f.setAccessible(true);
+        HttpServer http = (HttpServer) f.get(backend);
+        String path = "/Api/apollo/checknewestversion";
+        http.createContext(path, ex -> { ex.sendResponseHeaders(403, -1); ex.close(); });
+        try {
+            openMainForDialog(signIn("13800000001"));
+        } finally {
+            http.removeContext(path);
+        }
     }
 }

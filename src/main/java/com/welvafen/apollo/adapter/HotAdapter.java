@@ -60,11 +60,12 @@ public class HotAdapter extends BaseAdapter{
         // this.popularList.
         PopularList popularList = this.popularList.get(position);
         holder.name_tv.setText(popularList.getSdname());
-        // A null or empty portrait URL skips the load. A recycled row then keeps whatever image
-        // its view last had.
+        // A null or empty portrait URL clears the image, so a recycled row keeps no earlier one.
         if (!TextUtils.isEmpty(popularList.getHeadportraiturl())){
             Uri uri = Uri.parse(popularList.getHeadportraiturl());
             holder.backgroud_iv.setImageURI(uri);
+        } else {
+            holder.backgroud_iv.setImageURI((Uri) null);
         }
         holder.content_tv.setText(popularList.getSdtitle());
         return convertView;

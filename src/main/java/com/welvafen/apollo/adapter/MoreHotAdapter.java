@@ -66,11 +66,12 @@ public class MoreHotAdapter extends BaseAdapter{
         final MorePopularData.PopularData popularData = list.get(position);
         holder.job_tv.setText(popularData.sdtitle);
         holder.name_tv.setText(popularData.sdname);
-        // A null or empty headportraiturl skips the load. A recycled row then keeps its previous
-        // image.
+        // A null or empty headportraiturl clears the image, so a recycled row keeps no earlier one.
         if (!TextUtils.isEmpty(popularData.headportraiturl)){
             Uri uri = Uri.parse(popularData.headportraiturl);
             holder.more_hot_sdv.setImageURI(uri);
+        } else {
+            holder.more_hot_sdv.setImageURI((Uri) null);
         }
         // The listener is replaced on every bind, so a recycled button opens the entry it now
         // shows, not the one it was first created for.

@@ -248,6 +248,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onError(ApolloError error) {
+                        dialog.dismiss();
                         Toast.makeText(activity, error.getMsg(activity), Toast.LENGTH_SHORT).show();
                         if (error.getCode() == 999) {
                             startActivity(new Intent(activity, LoginActivity.class));
@@ -311,8 +312,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void parseNewJson() {
         latestLive = ret.latestVideos;
-        MyLog.get().info("latestLive" + latestLive.size());
-        if (latestLive.size() == 0 || latestLive.equals(null)) {
+        MyLog.get().info("latestLive" + (latestLive == null ? null : latestLive.size()));
+        if (latestLive == null || latestLive.size() == 0) {
             new_linear.setVisibility(View.GONE);
         } else {
             new_linear.setVisibility(View.VISIBLE);
@@ -427,7 +428,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             params.put("channel", channel);
             params.put("sversion", version);
             client.setConnectTimeout(15000);
-            client.post("http://update.example/Api/apollo/checknewestversion", params,
+            client.post("https://update.example/Api/apollo/checknewestversion", params,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -447,7 +448,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     Toast.makeText(activity,object.getString("msg"),Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-                                handler.sendEmptyMessage(WHAT_DOWNLOAD_ERROR);
+                                handler.sendEmptyMessage(WHAT_REQUEST_UPDATE_ERROR);
                                 e.printStackTrace();
                             }
                         }
@@ -492,8 +493,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onClick(DialogInterface dialog, int which) {
                         isCancel = true;
                     }
-                }).show();
-        dialog.setCanceledOnTouchOutside(false);
+                }).show().setCanceledOnTouchOutside(false);
     }
 
     public static boolean timeMinus(long DAY_ONE, long last, long now, int days) {

@@ -177,7 +177,10 @@ public class LiveUIFragment extends BaseFragment implements ChatroomPresenter.Ch
                         chatArea.showMsg(formatMessage("", COLOR_SENDER,msg, COLOR_CONTENT));
                     }
                      // Sends the untrimmed text, while the local echo above shows the trimmed one.
-                     mChatroomPresenter.sendMessage(msgEditText.getText().toString());
+                     // Without arguments there is no presenter and no room, so nothing is sent.
+                     if (mChatroomPresenter != null) {
+                         mChatroomPresenter.sendMessage(msgEditText.getText().toString());
+                     }
                      msgEditText.setText("");
                 }
                 KeyboardUtils.hideKeyboard(getActivity(),msgEditText);

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -31,6 +32,7 @@ public class ChatroomPresenter extends BasePresenter<ChatroomPresenter.ChatroomP
     private static final long CHECK_ONLINE_USER_INFO_DURATION = 5l;
     private Boolean mPauseCheckOnlineUser = false;
     private MyChatRoomMessageObserver mReceiveMessageObserver;
+    private Subscription mCheckOnlineUser;
 
     public void enterChatroom(String nickName, String roomId) {
         mChatRoomId = roomId;
@@ -64,11 +66,12 @@ public class ChatroomPresenter extends BasePresenter<ChatroomPresenter.ChatroomP
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(mReceiveMessageObserver, true);
     }
 
-    // Polls the room info periodically until exitRoom() sets the pause flag; failures deliver null.
+    // Polls the room info periodically until exitRoom() sets the pause flag and ends this poller;
+    // failures deliver null.
     private void scheduleFetchOnlineUser() {
         // Cleared here so polling runs again after an earlier exitRoom.
         mPauseCheckOnlineUser = false;
-        Observable.interval(CHECK_ONLINE_USER_INFO_DURATION, TimeUnit.SECONDS)
+        mCheckOnlineUser = Observable.interval(CHECK_ONLINE_USER_INFO_DURATION, TimeUnit.SECONDS)
                 .startWith(1l)
                 .takeUntil(new Func1<Long, Boolean>() {
                     @Override
@@ -118,6 +121,9 @@ public class ChatroomPresenter extends BasePresenter<ChatroomPresenter.ChatroomP
     public void exitRoom() {
         NIMClient.getService(ChatRoomService.class).exitChatRoom(mChatRoomId);
         mPauseCheckOnlineUser = true;
+        if (mCheckOnlineUser != null) {
+            mCheckOnlineUser.unsubscribe();
+        }
         if(mReceiveMessageObserver != null) {
             NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(mReceiveMessageObserver, false);
         }

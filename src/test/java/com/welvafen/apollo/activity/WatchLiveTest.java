@@ -3,6 +3,7 @@ package com.welvafen.apollo.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.welvafen.apollo.api.model.LiveStreamInfo;
 import com.welvafen.apollo.api.model.LocalUserInfo;
 import com.welvafen.apollo.api.model.MoreLiveData;
 import com.welvafen.apollo.api.service.ApolloService;
+import com.welvafen.apollo.fragment.LiveUIFragment;
 import com.welvafen.apollo.play.NEVideoView;
 import com.welvafen.apollo.widget.LiveStreamHeader;
 
@@ -185,5 +187,16 @@ public class WatchLiveTest extends AppTestBase {
             c.pause().stop().destroy();
             assertEquals(1, members());
         }
+    }
+
+    /** The chat overlay made without arguments (no room): a typed message is shown, and the app goes on. */
+    @Test
+    public void overlayWithoutRoomShowsSentLine() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveUIFragment()).commitNow();
+        click(host, R.id.live_comment);
+        ((TextView) host.findViewById(R.id.msg_edit_text)).setText("你好");
+        click(host, R.id.send_msg_btn);
+        assertEquals(": 你好\n", lastLine(host));
     }
 }

@@ -9,16 +9,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.activity.*;
+import com.welvafen.apollo.adapter.HotAdapter;
 import com.welvafen.apollo.api.APIService;
 import com.welvafen.apollo.api.model.*;
+import com.welvafen.apollo.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,5 +112,30 @@ public class HomeFeedTest extends AppTestBase {
         Intent started = nextStarted(a);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
+    }
+
+    /** The feed request fails (server unreachable): the error shows and the loading dialog goes. */
+    @Test
+    public void failedFeedDismissesLoading() throws Exception {
+        Intent intent = signIn("13800000001");
+        backend.stop();
+        try {
+            MainActivity main = open(MainActivity.class, intent);
+            waitForToast(main.getString(R.string.common_network_error));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend = BackendServer.start();
+        }
+    }
+
+    /** A recycled anchor row bound to an anchor without a portrait keeps no earlier portrait. */
+    @Test
+    public void recycledAnchorRowDropsEarlierPortrait() {
+        PopularList shown = new PopularList(), bare = new PopularList();
+        shown.setHeadportraiturl("http://service.example/img/head-a.png");
+        HotAdapter hot = new HotAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(shown, bare));
+        View row = hot.getView(1, hot.getView(0, null, null), null);
+        SimpleDraweeView portrait = row.findViewById(R.id.backgroud_iv);
+        assertFalse(String.valueOf(portrait.getController()).contains("head-a.png"));
     }
 }
