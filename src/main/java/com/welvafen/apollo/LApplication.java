@@ -93,8 +93,14 @@ public class LApplication extends Application {
 	}
 
 	class AppCrashHandler implements Thread.UncaughtExceptionHandler {
+		// The handler that was the default before this one, which ends the process
+		private final Thread.UncaughtExceptionHandler mDefault = Thread.getDefaultUncaughtExceptionHandler();
+
 		public void uncaughtException(Thread thread, Throwable ex) {
 			MyLog.get().error("Exception", ex);
+			if (mDefault != null) {
+				mDefault.uncaughtException(thread, ex);
+			}
 		}
 	}
 

@@ -15,19 +15,24 @@ import com.welvafen.apollo.api.model.LocalUserInfo;
 import com.welvafen.apollo.api.service.ApolloService;
 import com.welvafen.apollo.util.MyLog;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -41,7 +46,7 @@ public class APIService{
 
 
     public static ApolloService appolo(final Context context) {
-        mContext=context;
+        mContext=context.getApplicationContext();
         locationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
         //获取所有可用的位置提供器
         List<String> providers = locationManager.getProviders(true);
@@ -59,15 +64,15 @@ public class APIService{
                             MyLog.get().debug(message);
                         }
                     });
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override public Response intercept(Chain chain) throws IOException {
                         Request original = chain.request();
                         Request.Builder requestBuilder = original.newBuilder();
-                        if (LocalUserInfo.get(context).hasLoginHistory()) {
-                            requestBuilder.addHeader("apNid", LocalUserInfo.get(context).getApnid());
-                            requestBuilder.addHeader("auToken", LocalUserInfo.get(context).getAuToken());
+                        if (LocalUserInfo.get(mContext).hasLoginHistory()) {
+                            requestBuilder.addHeader("apNid", LocalUserInfo.get(mContext).getApnid());
+                            requestBuilder.addHeader("auToken", LocalUserInfo.get(mContext).getAuToken());
                             requestBuilder.addHeader("dcreatedate", String.valueOf(System.currentTimeMillis()));
                             if (!TextUtils.isEmpty(getLocalNumber())) {
                                 requestBuilder.addHeader("spid", getLocalNumber());
@@ -79,7 +84,7 @@ public class APIService{
                             requestBuilder.addHeader("stype", Build.MODEL);
                             requestBuilder.addHeader("sversion","1.1.0");
 
-                            Log.e("APIService","apNid="+LocalUserInfo.get(context).getApnid());
+                            Log.e("APIService","apNid="+LocalUserInfo.get(mContext).getApnid());
                         }
                         Request request = requestBuilder.build();
                         Response response = chain.proceed(request);
@@ -107,7 +112,18 @@ public class APIService{
                     .addInterceptor(logging);
             OkHttpClient client = builder.build();
             Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example/Api/")
+                .baseUrl("https://service.example/Api/")
+                // Multipart parts: a File goes up as its content, a String as plain text.
+                .addConverterFactory(new Converter.Factory() {
+                    @Override public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+                        return type != File.class && type != String.class ? null : new Converter<Object, RequestBody>() {
+                            @Override public RequestBody convert(Object value) {
+                                return value instanceof File ? RequestBody.create(MediaType.parse("application/octet-stream"), (File) value)
+                                        : RequestBody.create(MediaType.parse("text/plain"), (String) value);
+                            }
+                        };
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -25,8 +25,10 @@ public abstract class MyCallBack<T> implements Callback<T>, IMyCallback<T> {
                 onSuccess(response.body());
             }
         } else {
-            //需要判断下服务器返回的Code
-            onError(ApolloError.valueOf(response.code()));
+            //需要判断下服务器返回的Code; no server message here, so an earlier one is cleared
+            ApolloError err = ApolloError.valueOf(response.code());
+            err.setCustomMsg(null);
+            onError(err);
         }
     }
 
@@ -34,6 +36,7 @@ public abstract class MyCallBack<T> implements Callback<T>, IMyCallback<T> {
     public void onFailure(Call<T> call, Throwable t) {
         ApolloError err = ApolloError.ERROR_COMMON_NETWORK_ERROR;
         err.setThrowable(t);
+        err.setCustomMsg(null);
         onError(err);
     }
 }

@@ -13,6 +13,9 @@ import com.welvafen.apollo.api.model.LocalUserInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -93,5 +96,14 @@ public class AnchorsTest extends AppTestBase {
         assertEquals("李华", text(row, R.id.name_tv));
         row.findViewById(R.id.once_btn).performClick();
         assertEquals(third, nextStarted(more).getStringExtra("docid"));
+    }
+
+    /** The anchor page's response, with its header, lives and videos, can go into an intent extra. */
+    @Test
+    public void anchorPageResponseSerializes() throws Exception {
+        signIn("13800000001");
+        String docid = LocalUserInfo.get(RuntimeEnvironment.getApplication()).getApnid();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(APIService.appolo(RuntimeEnvironment.getApplication())
+                .getHotPersonalList(docid, 1, 10).execute().body());
     }
 }

@@ -173,4 +173,14 @@ public class CoverTest extends AppTestBase {
             return in.readAllBytes();
         }
     }
+
+    /** modifyCover sends the chosen file's content, which the server then serves as the cover. */
+    @Test
+    public void modifyCoverUploadsTheFile() throws Exception {
+        signIn("13800000003");
+        byte[] image = "cover image".getBytes(StandardCharsets.UTF_8);
+        File f = Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg").toPath(), image).toFile();
+        assertEquals(0, APIService.appolo(RuntimeEnvironment.getApplication()).modifyCover(f).execute().body().code);
+        assertArrayEquals(image, cover());
+    }
 }

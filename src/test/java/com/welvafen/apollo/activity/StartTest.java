@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.InProcessIM;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.welvafen.apollo.AppTestBase;
+import com.welvafen.apollo.api.APIService;
 import com.welvafen.apollo.api.model.LocalUserInfo;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
 
@@ -73,5 +76,27 @@ public class StartTest extends AppTestBase {
         me.setAccessible(true);
         me.set(null, null);
         InProcessIM.reset();
+    }
+
+    /** The app's requests, which carry the login headers, go over https. */
+    @Test
+    public void requestsUseHttps() {
+        assertTrue(APIService.appolo(app).getInfo().request().url().isHttps());
+    }
+
+    /** The app's crash handler logs, then hands the exception to the handler that was there before. */
+    @Test
+    public void crashHandlerPassesTheExceptionOn() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] passed = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passed[0] = ex);
+        try {
+            app.onCreate();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, passed[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

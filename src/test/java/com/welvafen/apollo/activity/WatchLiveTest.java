@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.APIService;
+import com.welvafen.apollo.api.model.ApolloResponse;
 import com.welvafen.apollo.api.model.LiveData;
 import com.welvafen.apollo.api.model.LiveStreamInfo;
 import com.welvafen.apollo.api.model.LocalUserInfo;
@@ -34,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,7 @@ import java.util.List;
 import retrofit2.Call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class WatchLiveTest extends AppTestBase {
@@ -185,5 +189,14 @@ public class WatchLiveTest extends AppTestBase {
             c.pause().stop().destroy();
             assertEquals(1, members());
         }
+    }
+
+    /** The home feed with a live in it serializes whole, and a live's stream entry answers getNickname. */
+    @Test
+    public void feedSerializesAndALiveEntryAnswersItsNickname() throws Exception {
+        anchorLiveAndViewer();
+        ApolloResponse.RecommendBean feed = body(api().getRecommend());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(feed);
+        assertNull(feed.ret.LiveHot.get(0).getList().get(0).getNickname());
     }
 }

@@ -366,7 +366,7 @@ public final class BackendServer {
             case "/Api/Apollo/getUserInfo":
                 return json(ok("成功", userInfo(u)));
             case "/Api/user/checkUserInfo":
-                return json(checkUserInfo(u, p));
+                return json(checkUserInfo(u, p, files));
             case "/Api/user/setUserVideoCover":
                 return json(setCover(u, files));
             case "/Api/user/insertUserFeedback":
@@ -441,12 +441,14 @@ public final class BackendServer {
                 "stoken", u.stoken, "sallowpepart", u.depart, "sroomid", open == null ? "" : open.roomId);
     }
 
-    private Map<String, Object> checkUserInfo(User u, Map<String, String> p) {
+    private Map<String, Object> checkUserInfo(User u, Map<String, String> p, Map<String, byte[]> files) {
         String nick = p.getOrDefault("nickname", ""), sex = p.getOrDefault("sex", "");
-        if (nick.trim().isEmpty() && sex.isEmpty()) return err(120, "请输入昵称");
+        byte[] img = files.get("headportrait");
+        if (nick.trim().isEmpty() && sex.isEmpty() && img == null) return err(120, "请输入昵称");
         if (!sex.isEmpty() && !sex.equals("0") && !sex.equals("1")) return err(120, "性别参数错误");
         if (!nick.trim().isEmpty()) u.nickname = nick.trim();
         if (!sex.isEmpty()) u.sex = sex;
+        if (img != null) u.head = putImage("head-" + u.apNid + "-" + nextImage++, img);
         return ok("修改成功", m("headportraiturl", u.head));
     }
 

@@ -87,7 +87,7 @@ public class ApolloResponse {
         /**
          * Every value here is kept as the string received, including auToken and apNid.
          */
-        public class PersonalRet{
+        public class PersonalRet implements Serializable{
             public String nickname;
             public String sex;
             public String sdname;
@@ -165,7 +165,7 @@ public class ApolloResponse {
     /**
      * Keys are matched to field names case-sensitively, so LiveHot expects a capitalised JSON key.
      */
-    public static class RecommandData {
+    public static class RecommandData implements Serializable {
         public List<PopularList> popularAnchorList;
         public List<LiveData> LiveHot;
         public List<VodData> latestVideos;

@@ -230,11 +230,11 @@ public class LiveData implements Serializable {
             this.sliveid = sliveid;
         }
 
-        // Uses the enclosing LiveData's sdname
+        // Uses the enclosing LiveData's sdname; an entry Gson built has no enclosing LiveData
         public String getNickname() {
             // LiveList has no nickname field. This follows the outer sdname, not
             // LiveData.nickname, so setNickname on the outer never changes it.
-            return sdname;
+            return LiveData.this != null ? sdname : null;
         }
 
         public String getSroomname() {

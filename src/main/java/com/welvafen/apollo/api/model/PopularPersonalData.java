@@ -21,7 +21,7 @@ public class PopularPersonalData extends ApolloResponse.BaseResponse implements 
         public List<DocLiveList> docLiveList;
     }
 
-    public class DocInfo {
+    public class DocInfo implements Serializable {
         /**
          * nickname : 主播昵称
          * sdname : 主播身份
@@ -35,7 +35,7 @@ public class PopularPersonalData extends ApolloResponse.BaseResponse implements 
         public String sdtitle; // 主播职称
     }
 
-    public class DocLiveList {
+    public class DocLiveList implements Serializable {
 
         /**
          * nldbid : id
@@ -68,7 +68,7 @@ public class PopularPersonalData extends ApolloResponse.BaseResponse implements 
         public List<DocSubList> list;
     }
 
-    public class DocSubList {
+    public class DocSubList implements Serializable {
         /**
          * video_name : 隋唐演义01
          * orig_video_key : 5cf7c32fd8bc433f96edf8bff778c7d4

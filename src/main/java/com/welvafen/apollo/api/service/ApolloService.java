@@ -17,7 +17,9 @@ import java.io.File;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * The interface Apollo service.
@@ -83,14 +85,14 @@ public interface ApolloService {
 	Call<ApolloResponse.BaseResponse> feedBack(@Field("msg") String param);
 
 	/**
-	 * Modify cover call.
+	 * Modify cover call: the file's content goes up as the multipart file "image".
 	 *
 	 * @param file the file
 	 * @return the call
 	 */
-	@FormUrlEncoded
+	@Multipart
 	@POST("user/setUserVideoCover")
-	Call<ModifyLiveCover> modifyCover(@Field("image") File file);
+	Call<ModifyLiveCover> modifyCover(@Part("image\"; filename=\"image.jpg") File file);
 
 	/**
 	 * Close live stream call.
@@ -111,18 +113,18 @@ public interface ApolloService {
 	Call<ApolloResponse.PersonalInfo> getInfo();
 
 	/**
-	 * Modify info call.
+	 * Modify info call (multipart; a null value is left out, the file goes up as its content).
 	 *
 	 * @param nickname the nickname
 	 * @param file the file
 	 * @param sex the sex
 	 * @return the call
 	 */
-	@FormUrlEncoded
+	@Multipart
 	@POST("user/checkUserInfo")
-	Call<ModifyData> modifyInfo(@Field("nickname") String nickname,
-								@Field("headportrait") File file,
-								@Field("sex") String sex);//0男1女
+	Call<ModifyData> modifyInfo(@Part("nickname") String nickname,
+								@Part("headportrait\"; filename=\"headportrait.jpg") File file,
+								@Part("sex") String sex);//0男1女
 
 
 	@FormUrlEncoded
