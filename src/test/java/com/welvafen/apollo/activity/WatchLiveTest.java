@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.APIService;
+import com.welvafen.apollo.api.model.ApolloResponse;
 import com.welvafen.apollo.api.model.LiveData;
 import com.welvafen.apollo.api.model.LiveStreamInfo;
 import com.welvafen.apollo.api.model.LocalUserInfo;
@@ -36,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,7 @@ import java.util.List;
 import retrofit2.Call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class WatchLiveTest extends AppTestBase {
@@ -198,5 +202,14 @@ public class WatchLiveTest extends AppTestBase {
         ((TextView) host.findViewById(R.id.msg_edit_text)).setText("你好");
         click(host, R.id.send_msg_btn);
         assertEquals(": 你好\n", lastLine(host));
+    }
+
+    /** The home feed with a live in it serializes whole, and a live's stream entry answers getNickname. */
+    @Test
+    public void feedSerializesAndALiveEntryAnswersItsNickname() throws Exception {
+        anchorLiveAndViewer();
+        ApolloResponse.RecommendBean feed = body(api().getRecommend());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(feed);
+        assertNull(feed.ret.LiveHot.get(0).getList().get(0).getNickname());
     }
 }
