@@ -122,18 +122,18 @@ public class UpdateTest extends AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The version check goes over HTTPS: with the update host's cleartext path refused, the dialog still comes. */
+    /** The SMS code request and the version check go over HTTPS: with their cleartext paths refused, sign-in and the dialog still come. */
     @Test
-    public void versionCheckUsesHttps() throws Exception {
+    public void codeRequestAndVersionCheckUseHttps() throws Exception {
         Field f = BackendServer.class.getDeclaredField("http");
         f.setAccessible(true);
         HttpServer http = (HttpServer) f.get(backend);
-        String path = "/Api/apollo/checknewestversion";
-        http.createContext(path, ex -> { ex.sendResponseHeaders(403, -1); ex.close(); });
+        String[] paths = {"/Api/Apollo/getAuthCode", "/Api/apollo/checknewestversion"};
+        for (String path : paths) http.createContext(path, ex -> { ex.sendResponseHeaders(403, -1); ex.close(); });
         try {
             openMainForDialog(signIn("13800000001"));
         } finally {
-            http.removeContext(path);
+            for (String path : paths) http.removeContext(path);
         }
     }
 }

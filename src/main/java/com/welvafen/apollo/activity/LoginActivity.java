@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(mobileStr) && isMobileNO(mobileStr)) {
                     pass_et.requestFocus();
                     CountDownTextViewHelper helper_pay = new CountDownTextViewHelper(gain_btn, "0", 60, 1);
-                    String url = "http://service.example/Api/Apollo/getAuthCode";
+                    String url = "https://service.example/Api/Apollo/getAuthCode";
                     gainNum(url);
                     //计时器
                     gain_btn.setBackgroundColor(Color.rgb(221, 221, 221));
