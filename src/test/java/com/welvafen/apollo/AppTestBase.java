@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +136,17 @@ public abstract class AppTestBase {
         click(login, R.id.choose_cb);
         click(login, R.id.login_btn);
         return nextStarted(login);
+    }
+
+    /** Opens the screen with the backend down: its loading dialog closes and the network error shows. */
+    protected static void openWithBackendDown(Class<? extends Activity> screen) throws Exception {
+        backend.stop();
+        try {
+            open(screen);
+            waitForToast("网络连接失败，请检查网络");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend = BackendServer.start();
+        }
     }
 }

@@ -37,6 +37,8 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
      */
     public String mCurrFragTag;
     private static boolean isExit = false;//默认为false，表示程序没有退出
+    /** Registered in onCreate, unregistered in onDestroy. */
+    private Observer<StatusCode> mOnlineStatusObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
         setDefaultFragment(tag);
 
         // 监听用户状态
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+        mOnlineStatusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode statusCode) {
                 MyLog.get().info("user status {}", statusCode.name());
@@ -64,12 +66,14 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
                     NIMClient.getService(AuthService.class).login(loginInfo);
                 }
             }
-        }, true);
+        };
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(mOnlineStatusObserver, true);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the tab tag is saved.
+        // The tab tag is saved along with the fragments and views.
+        super.onSaveInstanceState(outState);
         outState.putString("position", tag);
     }
 
@@ -145,13 +149,13 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
 
     private void commitTransactions(String tag) {
 
-        // An empty transaction, with nothing attached or detached, is not committed, and
-        // mCurrFragTag stays unchanged.
+        // An empty transaction, with nothing attached or detached, is not committed; the tag's
+        // fragment is shown either way (a restored one may already be attached).
         if (mFragmentTransaction != null && !mFragmentTransaction.isEmpty()) {
             mFragmentTransaction.commit();
-            mCurrFragTag = tag;
             mFragmentTransaction = null;
         }
+        mCurrFragTag = tag;
     }
 
     private FragmentTransaction ensureTransaction() {
@@ -195,6 +199,7 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
 
     @Override
     protected void onDestroy() {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(mOnlineStatusObserver, false);
         super.onDestroy();
     }
 

@@ -85,7 +85,7 @@ public class MoreHotActivity extends Activity {
 
             @Override
             public void onError(ApolloError error) {
-
+                Toast.makeText(MoreHotActivity.this, error.getMsg(MoreHotActivity.this), Toast.LENGTH_SHORT).show();
             }
         });
     }

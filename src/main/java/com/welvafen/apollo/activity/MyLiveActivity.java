@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,8 +71,8 @@ public class MyLiveActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mylive);
         ButterKnife.bind(this);
-        // The loading dialog is shown before any request. It is dismissed when offline, or when a
-        // code 0 response shows either the list or the empty state.
+        // The loading dialog is shown before any request. It is dismissed when offline, when a
+        // code 0 response shows either the list or the empty state, or with the message of a failure.
         dialog=new LoadingProgressDialog(this,"",R.anim.frame);
         dialog.show();
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -131,9 +132,10 @@ public class MyLiveActivity extends Activity{
                     Log.e("TIAN","+my live+++"+response.toString());
                     Gson gson = new Gson();
                     final ApolloResponse.PersonalLivingBean personalData=gson.fromJson(response.toString(), ApolloResponse.PersonalLivingBean.class);
-                    // Only code 0 changes the screen. Any other code leaves the dialog and the
-                    // views as they are.
+                    // Only code 0 changes the views, hiding the retry panel. Any other code closes the
+                    // dialog and shows the server's message.
                     if(personalData.code==0){
+                        unnet_linear.setVisibility(View.GONE);
                         if(personalData.ret.size()>0){
                             // The name comes from the first entry only, preferring nickname and
                             // falling back to sdname.
@@ -165,15 +167,27 @@ public class MyLiveActivity extends Activity{
                                 }
                             });
                         }
+                    }else{
+                        dialog.dismiss();
+                        Toast.makeText(MyLiveActivity.this, personalData.msg, Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
+            }
+
+            // No response, or an error body in JSON: handled as the plain-text failure below.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                dialog.dismiss();
+                Toast.makeText(MyLiveActivity.this, ApolloError.ERROR_COMMON_NETWORK_ERROR.getMsg(MyLiveActivity.this), Toast.LENGTH_SHORT).show();
             }
         });
 

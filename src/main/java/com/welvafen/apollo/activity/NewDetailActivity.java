@@ -49,8 +49,8 @@ public class NewDetailActivity extends BaseActivity{
     RefreshLayout refreshLayout;
     private LoadingProgressDialog dialog;
     /**
-     * Starts at 1. onLoad increments it before each further request, so the retry button requests
-     * whatever page is current.
+     * Starts at 1. onLoad increments it before each further request, and a failed or empty further
+     * page takes it back, so the next load asks for that page again.
      */
     private int pageno=1;
     private int pagesize=20;
@@ -159,6 +159,7 @@ public class NewDetailActivity extends BaseActivity{
                 list=response.ret;
                 // An empty page only stops loading, so the list keeps what it already shows.
                 if(list.size()==0){
+                    if(pageno>1) pageno--;
                     refreshLayout.setLoading(false);
                 }else {
                     // Only page 1 sets dfinishtime, from its last item. With 20 items that is
@@ -198,11 +199,14 @@ public class NewDetailActivity extends BaseActivity{
 
             @Override
             public void onFailure(Call<MoreLatestLiveData> call, Throwable t) {
-
+                // MyCallBack turns the failure into a network error for onError.
+                super.onFailure(call, t);
             }
 
             @Override
             public void onError(ApolloError error) {
+                dialog.dismiss();
+                if(pageno>1) pageno--;
                 Toast.makeText(NewDetailActivity.this, error.getMsg(NewDetailActivity.this), Toast.LENGTH_SHORT).show();
                 // Code 999 opens the login screen and closes this one, after the toast.
                 if (error.getCode() == 999)

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -156,7 +157,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 
             @Override
             public void onError(ApolloError error) {
-
+                Toast.makeText(SearchActivity.this, error.getMsg(SearchActivity.this), Toast.LENGTH_SHORT).show();
             }
         });
     }

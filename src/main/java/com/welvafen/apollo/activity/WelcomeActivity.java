@@ -20,6 +20,9 @@ import com.welvafen.apollo.util.MyLog;
  */
 public class WelcomeActivity extends BaseActivity {
 
+    /** Holds the pending start; onDestroy removes it. */
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,7 +30,7 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.welcome_activity);
 
         // Waits one second on the main thread, then picks auto or manual login.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //有登录历史则自动登录，没有则手动登录
@@ -122,6 +125,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -185,4 +185,10 @@ public class ListScreensTest extends AppTestBase {
             assertTrue(a.isFinishing());
         }
     }
+
+    @Test
+    public void latestListWithBackendDownClosesDialogWithMessage() throws Exception {
+        signIn("13800000001");
+        openWithBackendDown(NewDetailActivity.class);
+    }
 }

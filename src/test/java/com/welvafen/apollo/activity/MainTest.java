@@ -1,5 +1,7 @@
 package com.welvafen.apollo.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import com.netease.nimlib.sdk.InProcessIM;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.fragment.HomeFragment;
@@ -17,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +70,28 @@ public class MainTest extends AppTestBase {
             if (f != null && f.getView() == frame.getChildAt(0)) return f;
         }
         throw new AssertionError("no fragment shown");
+    }
+
+    /** Recreated on Home: state saved with views and fragments, My then replaces Home; destroy drops the IM observer. */
+    @Test
+    public void recreationKeepsStateAndDestroyDropsImObserver() throws Exception {
+        Intent signedIn = signIn("13800000001");
+        int observers = statusObservers().size();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, signedIn).setup();
+        Bundle state = new Bundle();
+        c.saveInstanceState(state);
+        assertTrue(state.containsKey("android:viewHierarchyState") && state.containsKey("android:support:fragments"));
+        MainActivity main = c.recreate().get();
+        assertTrue(shown(main) instanceof HomeFragment);
+        tap(main, main.findViewById(R.id.btn_my));
+        assertTrue(shown(main) instanceof PersonalFragment);
+        c.pause().stop().destroy();
+        assertEquals(observers, statusObservers().size());
+    }
+
+    private static List<?> statusObservers() throws Exception {
+        Field f = InProcessIM.class.getDeclaredField("statusObservers");
+        f.setAccessible(true);
+        return (List<?>) f.get(NIMClient.getService(AuthServiceObserver.class));
     }
 }

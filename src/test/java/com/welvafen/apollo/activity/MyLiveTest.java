@@ -1,6 +1,9 @@
 package com.welvafen.apollo.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,6 +14,7 @@ import com.welvafen.apollo.fragment.ProfileTest;
 import com.welvafen.apollo.play.NEVideoView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,5 +57,26 @@ public class MyLiveTest extends AppTestBase {
         MyLiveActivity my = open(MyLiveActivity.class);
         waitFor("the empty panel", () -> my.findViewById(R.id.uncontent).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, my.findViewById(R.id.my_live_lv).getVisibility());
+    }
+
+    /** Opened offline: the retry panel; retry once online shows the list in its place. */
+    @Test
+    public void offlineRetryShowsTheListInPlaceOfThePanel() {
+        signIn("13800000001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyLiveActivity my = open(MyLiveActivity.class);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(my, R.id.refresh_btn);
+        ListView list = (ListView) my.findViewById(R.id.my_live_lv);
+        waitFor("my videos", () -> list.getVisibility() == View.VISIBLE && list.getCount() == 3);
+        assertEquals(View.GONE, my.findViewById(R.id.unnet_linear).getVisibility());
+    }
+
+    @Test
+    public void backendDownClosesTheDialogWithAMessage() throws Exception {
+        signIn("13800000001");
+        openWithBackendDown(MyLiveActivity.class);
     }
 }
