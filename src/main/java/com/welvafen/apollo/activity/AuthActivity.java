@@ -141,6 +141,8 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     asyncAuth();
                 } catch (FileNotFoundException e) {
+                    // No photo taken yet: the upload never starts, so the dialog goes.
+                    pd.dismiss();
                     e.printStackTrace();
                 }
                 break;
@@ -262,7 +264,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         params.put("phoneNum", mobileStr);
         params.put("image", out);
         client.setConnectTimeout(15000);
-        client.post("http://api.example/Api/user/authentication", params, new JsonHttpResponseHandler() {
+        client.post("https://api.example/Api/user/authentication", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -280,6 +282,9 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                     } else if (code == 1310) {
                         pd.dismiss();
                         Toast.makeText(AuthActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        pd.dismiss();
+                        Toast.makeText(AuthActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     pd.dismiss();
@@ -288,8 +293,16 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No response at all (network error, timeout) or a JSON error body.
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                pd.dismiss();
+                Toast.makeText(AuthActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -56,6 +56,7 @@ import retrofit2.Call;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -81,6 +82,7 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
     private int mVideoPreviewHeight;
     private int mVideoPreviewWidth;
     private StreamObserver streamObserver;
+    private Subscription mCountdown;
     private boolean mCameraFlashStatus;
     private LiveUIFragment mLiveUIFragment;
     @BindView(R.id.video_view)
@@ -289,6 +291,8 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
             MyLog.get().error("NIMClient 未登录 {}", NIMClient.getStatus());
             return;
         }
+        // One create request at a time; onError lets the user try again.
+        livingBtn.setEnabled(false);
         APIService.appolo(mContext)
                 .createLiveStream(roomName, pwdcheck, livevideopwd)
                 .enqueue(new MyCallBack<ApolloResponse.CreateLiveStreamResponse>() {
@@ -313,10 +317,12 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
 
                     @Override
                     public void onFailure(Call<ApolloResponse.CreateLiveStreamResponse> call, Throwable t) {
+                        super.onFailure(call, t);
                     }
 
                     @Override
                     public void onError(ApolloError error) {
+                        livingBtn.setEnabled(true);
                         final String errorText = error.getMsg(mContext);
                         Toast.makeText(mContext, errorText, Toast.LENGTH_LONG).show();
                     }
@@ -336,7 +342,7 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
      */
     protected void playCountdownAnimation() {
         // 3, 2, 1, 0 countdown, one tick per second
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        mCountdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long increaseTime) {
@@ -463,6 +469,11 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
             mVideoView.setVisibility(View.GONE);
         }
         closeLiveStream();
+        // A countdown still running would start a stream on the released capture.
+        if (mCountdown != null) {
+            mCountdown.unsubscribe();
+        }
+        unRegisterBroadcast();
     }
 
     @OnClick(R.id.input_name_close_btn)
@@ -562,7 +573,7 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
 
                         @Override
                         public void onFailure(Call<ApolloResponse.CloseResponse> call, Throwable t) {
-
+                            super.onFailure(call, t);
                         }
 
                         @Override

@@ -197,10 +197,12 @@ public class LiveCoverActivity extends Activity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are routed by request code only; resultCode is not checked, so a capture result
-        // goes on to cropping either way.
+        // Results are routed by request code; a cancelled capture goes no further.
         switch (requestCode) {
             case TAKE_PICTURE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Rebuilds the same path photo() used, so the path is known even if the field was
                 // lost while the camera ran.
                 out = new File(Environment.getExternalStorageDirectory()+"/" +IMAGE_FILE_NAME);
@@ -299,8 +301,8 @@ public class LiveCoverActivity extends Activity {
         }
     }
     /**
-     * Takes the path from column 1 of the first row. If no row comes back, filePath and img_file
-     * keep their earlier values.
+     * Takes the path from the _data column of the first row. If no row comes back, filePath and
+     * img_file keep their earlier values.
      */
     private Bitmap getBitmapFromLocal(Uri data_uri) {
 
@@ -314,7 +316,7 @@ public class LiveCoverActivity extends Activity {
 
 
         if (cursor.moveToFirst()) {
-            filePath = cursor.getString(1);
+            filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             img_file = new File(filePath);
             cursor.close();
         }

@@ -173,4 +173,24 @@ public class CoverTest extends AppTestBase {
             return in.readAllBytes();
         }
     }
+
+    /** A store listing other columns before _data, as a gallery's may. */
+    public static class Gallery extends Media {
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            File f = file(uri);
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{ContentUris.parseId(uri), f.getName(), f.getAbsolutePath()});
+            return c;
+        }
+    }
+
+    @Test
+    public void galleryPickFindsThePathByItsColumnName() throws Exception {
+        media = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        LiveCoverActivity a = open(LiveCoverActivity.class);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png");
+        Files.write(picked.toPath(), "gallery image".getBytes(StandardCharsets.UTF_8));
+        Intent pick = choose(a, R.id.item_popupwindows_photo);
+        assertEquals(Uri.fromFile(picked), answer(a, pick, Activity.RESULT_OK, new Intent().setData(media.add(picked))).getData());
+    }
 }

@@ -2,8 +2,10 @@ package com.welvafen.apollo.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -24,11 +26,14 @@ import com.welvafen.apollo.api.APIService;
 import com.welvafen.apollo.api.model.MoreAttentionData;
 import com.welvafen.apollo.api.model.MoreLiveData;
 import com.welvafen.apollo.api.service.ApolloService;
+import com.welvafen.apollo.backend.BackendServer;
 import com.welvafen.apollo.widget.LiveStreamHeader;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -214,6 +219,66 @@ public class GoLiveTest extends AppTestBase {
         assertEquals(View.VISIBLE, live.findViewById(R.id.live_finish_view).getVisibility());
         click(live, R.id.return_main_btn);
         assertTrue(live.isFinishing());
+    }
+
+    /** Two quick taps make one live; back in the countdown ends it; the closed screen leaves nothing running. */
+    @Test
+    public void backDuringTheCountdownLeavesNothingBehind() throws Exception {
+        ActivityController<CreateLiveActivity> screen = titled("干眼症问答");
+        CreateLiveActivity live = screen.get();
+        View start = live.findViewById(R.id.start_living_btn);
+        tap(live, start);
+        tap(live, start);
+        waitFor("the countdown", () -> live.findViewById(R.id.countdown_animation).getVisibility() == View.VISIBLE);
+        live.onBackPressed();
+        waitFor("the screen to close", live::isFinishing);
+        screen.pause().stop().destroy();
+        final List<Throwable> crashes = new ArrayList<>();
+        RxJavaHooks.setOnError(crashes::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("[]", crashes.toString());
+        assertNull(live.mLSMediaCapture);
+        // the destroyed screen no longer listens for the stream's end
+        View finished = live.findViewById(R.id.live_finish_view);
+        finished.setVisibility(View.GONE);
+        LocalBroadcastManager.getInstance(live).sendBroadcast(new Intent(CreateLiveActivity.STREAM_FINISH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, finished.getVisibility());
+
+        ApolloService api = APIService.appolo(live);
+        assertNull(onAir(api, "干眼症问答"));
+        int made = 0;
+        for (MoreAttentionData.AttentionData v : api.getAttDetail(1, 100).execute().body().ret) {
+            made += "干眼症问答".equals(v.slivetitle) ? 1 : 0;
+        }
+        assertEquals(1, made);
+    }
+
+    @Test
+    public void closeWithoutNetworkStillEndsTheLive() throws Exception {
+        CreateLiveActivity live = titled("白内障术前问答").get();
+        lsMediaCapture capture = live.mLSMediaCapture;
+        click(live, R.id.start_living_btn);
+        waitFor("the stream", capture::isStreaming);
+        backend.stop();
+        try {
+            live.onBackPressed();
+            waitForToast(live.getString(R.string.common_network_error));
+            assertTrue(capture.isReleased());
+            assertEquals(View.VISIBLE, live.findViewById(R.id.live_finish_view).getVisibility());
+        } finally {
+            backend = BackendServer.start();
+        }
+    }
+
+    /** A signed-in doctor's go-live screen with the title typed; the countdown runs on the looper clock. */
+    private static ActivityController<CreateLiveActivity> titled(String title) {
+        signIn("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AV);
+        ActivityController<CreateLiveActivity> screen = Robolectric.buildActivity(CreateLiveActivity.class).setup();
+        type(screen.get(), R.id.room_title, title);
+        RxJavaHooks.setOnComputationScheduler(s -> LOOPER_CLOCK);
+        return screen;
     }
 
     private static void type(Activity a, int id, String s) {
