@@ -259,12 +259,15 @@ public class LiveCoverActivity extends Activity {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
-                    // A code of 0 shows a toast; any other code, and any parse error, is silent.
+                    // A code of 0 shows a toast, any other code the server's message; a parse error
+                    // is silent.
                     JSONObject jsonObject = new JSONObject(response.toString());
                     int code=jsonObject.getInt("code");
                     if (code==0) {
                         String errorMsg="上传成功";
                         Toast.makeText(LiveCoverActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(LiveCoverActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -274,8 +277,15 @@ public class LiveCoverActivity extends Activity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No response at all (network error, timeout) or a JSON error body.
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                Toast.makeText(LiveCoverActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.APIService;
+import com.welvafen.apollo.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,5 +193,21 @@ public class CoverTest extends AppTestBase {
         Files.write(picked.toPath(), "gallery image".getBytes(StandardCharsets.UTF_8));
         Intent pick = choose(a, R.id.item_popupwindows_photo);
         assertEquals(Uri.fromFile(picked), answer(a, pick, Activity.RESULT_OK, new Intent().setData(media.add(picked))).getData());
+    }
+
+    @Test
+    public void aFailedUploadIsShown() throws Exception {
+        signIn("13800000003");
+        LiveCoverActivity a = open(LiveCoverActivity.class);
+        Intent capture = choose(a, R.id.item_popupwindows_camera);
+        shoot(capture, "camera shot");
+        Intent crop = answer(a, capture, Activity.RESULT_OK, null);
+        backend.stop();
+        try {
+            shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+            waitForToast(a.getString(R.string.common_network_error));
+        } finally {
+            backend = BackendServer.start();
+        }
     }
 }
