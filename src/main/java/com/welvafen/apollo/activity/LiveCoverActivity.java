@@ -197,10 +197,12 @@ public class LiveCoverActivity extends Activity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are routed by request code only; resultCode is not checked, so a capture result
-        // goes on to cropping either way.
+        // Results are routed by request code; a cancelled capture goes no further.
         switch (requestCode) {
             case TAKE_PICTURE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Rebuilds the same path photo() used, so the path is known even if the field was
                 // lost while the camera ran.
                 out = new File(Environment.getExternalStorageDirectory()+"/" +IMAGE_FILE_NAME);
@@ -257,12 +259,15 @@ public class LiveCoverActivity extends Activity {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
-                    // A code of 0 shows a toast; any other code, and any parse error, is silent.
+                    // A code of 0 shows a toast, any other code the server's message; a parse error
+                    // is silent.
                     JSONObject jsonObject = new JSONObject(response.toString());
                     int code=jsonObject.getInt("code");
                     if (code==0) {
                         String errorMsg="上传成功";
                         Toast.makeText(LiveCoverActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(LiveCoverActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -272,8 +277,15 @@ public class LiveCoverActivity extends Activity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No response at all (network error, timeout) or a JSON error body.
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                Toast.makeText(LiveCoverActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -299,8 +311,8 @@ public class LiveCoverActivity extends Activity {
         }
     }
     /**
-     * Takes the path from column 1 of the first row. If no row comes back, filePath and img_file
-     * keep their earlier values.
+     * Takes the path from the _data column of the first row. If no row comes back, filePath and
+     * img_file keep their earlier values.
      */
     private Bitmap getBitmapFromLocal(Uri data_uri) {
 
@@ -314,7 +326,7 @@ public class LiveCoverActivity extends Activity {
 
 
         if (cursor.moveToFirst()) {
-            filePath = cursor.getString(1);
+            filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             img_file = new File(filePath);
             cursor.close();
         }

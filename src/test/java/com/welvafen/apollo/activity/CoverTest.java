@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.APIService;
+import com.welvafen.apollo.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,5 +183,41 @@ public class CoverTest extends AppTestBase {
         File f = Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg").toPath(), image).toFile();
         assertEquals(0, APIService.appolo(RuntimeEnvironment.getApplication()).modifyCover(f).execute().body().code);
         assertArrayEquals(image, cover());
+    }
+
+    /** A store listing other columns before _data, as a gallery's may. */
+    public static class Gallery extends Media {
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            File f = file(uri);
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{ContentUris.parseId(uri), f.getName(), f.getAbsolutePath()});
+            return c;
+        }
+    }
+
+    @Test
+    public void galleryPickFindsThePathByItsColumnName() throws Exception {
+        media = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        LiveCoverActivity a = open(LiveCoverActivity.class);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0008.png");
+        Files.write(picked.toPath(), "gallery image".getBytes(StandardCharsets.UTF_8));
+        Intent pick = choose(a, R.id.item_popupwindows_photo);
+        assertEquals(Uri.fromFile(picked), answer(a, pick, Activity.RESULT_OK, new Intent().setData(media.add(picked))).getData());
+    }
+
+    @Test
+    public void aFailedUploadIsShown() throws Exception {
+        signIn("13800000003");
+        LiveCoverActivity a = open(LiveCoverActivity.class);
+        Intent capture = choose(a, R.id.item_popupwindows_camera);
+        shoot(capture, "camera shot");
+        Intent crop = answer(a, capture, Activity.RESULT_OK, null);
+        backend.stop();
+        try {
+            shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+            waitForToast(a.getString(R.string.common_network_error));
+        } finally {
+            backend = BackendServer.start();
+        }
     }
 }
