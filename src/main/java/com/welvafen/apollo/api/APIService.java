@@ -138,7 +138,12 @@ public class APIService{
      */
     public static String getLocalNumber() {
         TelephonyManager tManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String number = tManager.getLine1Number();//获取本机号码
+        String number = null;
+        try {
+            number = tManager.getLine1Number();//获取本机号码
+        } catch (SecurityException e) {
+            // The phone permission is not granted: no number to send
+        }
         return number;
     }
 

@@ -1,7 +1,9 @@
 package com.welvafen.apollo.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welvafen.apollo.AppTestBase;
@@ -16,10 +18,12 @@ import com.welvafen.apollo.api.model.LocalUserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
 
@@ -68,5 +72,13 @@ public class ProfileTest extends AppTestBase {
         LocalUserInfo.get(c.get()).setAuToken("stale");
         c.pause().resume();
         assertEquals(LoginActivity.class.getName(), nextStarted(c.get()).getComponent().getClassName());
+    }
+
+    /** The phone permission is never asked for at run time; without it the signed-in requests still go out. */
+    @Test
+    public void profileLoadsWithoutThePhonePermission() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        profile("13800000001", "王医生");
     }
 }
