@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 import com.netease.nimlib.sdk.InProcessIM;
+import com.sun.net.httpserver.HttpServer;
 import com.welvafen.apollo.activity.LoginActivity;
 import com.welvafen.apollo.api.APIService;
 import com.welvafen.apollo.api.model.LocalUserInfo;
@@ -138,16 +139,45 @@ public abstract class AppTestBase {
         return nextStarted(login);
     }
 
-    /** Opens the screen with the backend down: its loading dialog closes and the network error shows. */
-    protected static void openWithBackendDown(Class<? extends Activity> screen) throws Exception {
-        ShadowToast.reset();
+    /** What a test does while the backend is changed. */
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the backend stopped, then starts a fresh one. */
+    protected static void withBackendDown(Step step) throws Exception {
         backend.stop();
         try {
-            open(screen);
-            waitForToast("网络连接失败，请检查网络");
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            step.run();
         } finally {
             backend = BackendServer.start();
         }
+    }
+
+    /** Runs the step with those paths refused on the backend's cleartext port, so only HTTPS reaches them. */
+    protected static void withCleartextRefused(Step step, String... paths) throws Exception {
+        Field f = BackendServer.class.getDeclaredField("http");
+        f.setAccessible(true);
+        HttpServer http = (HttpServer) f.get(backend);
+        for (String path : paths) http.createContext(path, ex -> { ex.sendResponseHeaders(403, -1); ex.close(); });
+        try {
+            step.run();
+        } finally {
+            for (String path : paths) http.removeContext(path);
+        }
+    }
+
+    /** Opens the screen with the backend down: its loading dialog closes and the network error shows. */
+    protected static <T extends Activity> void openWithBackendDown(Class<T> screen, Intent intent) throws Exception {
+        ShadowToast.reset();
+        withBackendDown(() -> {
+            open(screen, intent);
+            waitForToast("网络连接失败，请检查网络");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    protected static void openWithBackendDown(Class<? extends Activity> screen) throws Exception {
+        openWithBackendDown(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 }

@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welvafen.apollo.activity.MainActivity;
 import com.welvafen.apollo.api.model.LocalUserInfo;
-import com.welvafen.apollo.backend.BackendServer;
 import com.welvafen.apollo.fragment.HomeFragment;
 import com.welvafen.apollo.service.UpdateService;
 
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.zip.ZipInputStream;
 
@@ -125,15 +122,7 @@ public class UpdateTest extends AppTestBase {
     /** The SMS code request and the version check go over HTTPS: with their cleartext paths refused, sign-in and the dialog still come. */
     @Test
     public void codeRequestAndVersionCheckUseHttps() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("http");
-        f.setAccessible(true);
-        HttpServer http = (HttpServer) f.get(backend);
-        String[] paths = {"/Api/Apollo/getAuthCode", "/Api/apollo/checknewestversion"};
-        for (String path : paths) http.createContext(path, ex -> { ex.sendResponseHeaders(403, -1); ex.close(); });
-        try {
-            openMainForDialog(signIn("13800000001"));
-        } finally {
-            for (String path : paths) http.removeContext(path);
-        }
+        withCleartextRefused(() -> openMainForDialog(signIn("13800000001")),
+                "/Api/Apollo/getAuthCode", "/Api/apollo/checknewestversion");
     }
 }

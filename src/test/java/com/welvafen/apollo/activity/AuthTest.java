@@ -14,10 +14,8 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
-import com.welvafen.apollo.backend.BackendServer;
 import com.welvafen.apollo.util.Bimp;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -105,28 +102,22 @@ public class AuthTest extends AppTestBase {
         assertFalse(auth.isFinishing());
     }
 
-    /** J4: no photo yet or no network closes the dialog; the badge goes over TLS (cleartext port shut here). */
+    /** J4: no photo yet or no network closes the dialog; the badge goes over TLS (its cleartext path refused here). */
     @Test
     public void uploadGoesOverTlsAndFailuresCloseTheDialog() throws Exception {
         AuthActivity auth = open(AuthActivity.class, signIn("13700000003"));
         click(auth, R.id.auth_btn);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         takePhoto(auth, 300, 400, Activity.RESULT_OK);
-        Field http = BackendServer.class.getDeclaredField("http");
-        http.setAccessible(true);
-        ((HttpServer) http.get(backend)).stop(0);
-        http.set(backend, null);
-        try {
+        withCleartextRefused(() -> {
             click(auth, R.id.auth_btn);
             waitForToast("上传成功");
-            backend.stop();
+        }, "/Api/user/authentication");
+        withBackendDown(() -> {
             click(auth, R.id.auth_btn);
             waitForToast(auth.getString(R.string.common_network_error));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            backend.stop();
-            backend = BackendServer.start();
-        }
+        });
     }
 
     /** Taps the camera row; the camera writes a w x h image (or nothing) to EXTRA_OUTPUT and returns. */

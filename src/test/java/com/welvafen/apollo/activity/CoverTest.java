@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import com.welvafen.apollo.AppTestBase;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.APIService;
-import com.welvafen.apollo.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,12 +211,9 @@ public class CoverTest extends AppTestBase {
         Intent capture = choose(a, R.id.item_popupwindows_camera);
         shoot(capture, "camera shot");
         Intent crop = answer(a, capture, Activity.RESULT_OK, null);
-        backend.stop();
-        try {
+        withBackendDown(() -> {
             shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
             waitForToast(a.getString(R.string.common_network_error));
-        } finally {
-            backend = BackendServer.start();
-        }
+        });
     }
 }

@@ -26,7 +26,6 @@ import com.welvafen.apollo.api.APIService;
 import com.welvafen.apollo.api.model.MoreAttentionData;
 import com.welvafen.apollo.api.model.MoreLiveData;
 import com.welvafen.apollo.api.service.ApolloService;
-import com.welvafen.apollo.backend.BackendServer;
 import com.welvafen.apollo.widget.LiveStreamHeader;
 
 import org.junit.After;
@@ -260,15 +259,12 @@ public class GoLiveTest extends AppTestBase {
         lsMediaCapture capture = live.mLSMediaCapture;
         click(live, R.id.start_living_btn);
         waitFor("the stream", capture::isStreaming);
-        backend.stop();
-        try {
+        withBackendDown(() -> {
             live.onBackPressed();
             waitForToast(live.getString(R.string.common_network_error));
             assertTrue(capture.isReleased());
             assertEquals(View.VISIBLE, live.findViewById(R.id.live_finish_view).getVisibility());
-        } finally {
-            backend = BackendServer.start();
-        }
+        });
     }
 
     /** A signed-in doctor's go-live screen with the title typed; the countdown runs on the looper clock. */

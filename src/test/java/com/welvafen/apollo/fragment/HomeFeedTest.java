@@ -16,11 +16,9 @@ import com.welvafen.apollo.activity.*;
 import com.welvafen.apollo.adapter.HotAdapter;
 import com.welvafen.apollo.api.APIService;
 import com.welvafen.apollo.api.model.*;
-import com.welvafen.apollo.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -117,15 +115,7 @@ public class HomeFeedTest extends AppTestBase {
     /** The feed request fails (server unreachable): the error shows and the loading dialog goes. */
     @Test
     public void failedFeedDismissesLoading() throws Exception {
-        Intent intent = signIn("13800000001");
-        backend.stop();
-        try {
-            MainActivity main = open(MainActivity.class, intent);
-            waitForToast(main.getString(R.string.common_network_error));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            backend = BackendServer.start();
-        }
+        openWithBackendDown(MainActivity.class, signIn("13800000001"));
     }
 
     /** A recycled anchor row bound to an anchor without a portrait keeps no earlier portrait. */
