@@ -38,7 +38,7 @@ public class UpdateTest extends AppTestBase {
         System.setOut(out);
     }
 
-    /** J7: a newer version: the dialog, "立即下载", UpdateService downloads it and starts the installer. */
+    /** A newer version: the dialog, "立即下载", UpdateService downloads it and starts the installer. */
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         AlertDialog dialog = openMainForDialog(signIn("13800000001"));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J24 verification info, J25 about and log out, J26 feedback. */
+/** Verification info, about and log out, feedback. */
 public class AccountPagesTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ public class AnchorsTest extends AppTestBase {
         waitFor("rows", () -> list.getAdapter() != null);
     }
 
-    /** J12: the anchors most watched first; a row and its button both open that anchor's page. */
+    /** The anchors most watched first; a row and its button both open that anchor's page. */
     @Test
     public void anchorRowAndItsButtonOpenTheAnchorPage() {
         signIn("13800000001");
@@ -57,7 +57,7 @@ public class AnchorsTest extends AppTestBase {
         waitFor("the anchor's name", () -> "王明".equals(text(page, R.id.head_name_tv)));
     }
 
-    /** J13: the anchor page's header and the anchor's open live before the videos, newest first. */
+    /** The anchor page's header and the anchor's open live before the videos, newest first. */
     @Test
     public void anchorPageShowsHeaderLivesAndVideos() throws Exception {
         signIn("13800000001");

@@ -63,7 +63,7 @@ public class AuthTest extends AppTestBase {
         Bimp.tempSelectBitmap.clear();
     }
 
-    /** J4: a new doctor photographs the badge, uploads it, waits for review; signing in again goes there. */
+    /** A new doctor photographs the badge, uploads it, waits for review; signing in again goes there. */
     @Test
     public void newDoctorUploadsBadgeAndWaitsForReview() throws Exception {
         AuthActivity auth = open(AuthActivity.class, signIn("13700000001"));
@@ -85,7 +85,7 @@ public class AuthTest extends AppTestBase {
         assertEquals(CheckingActivity.class.getName(), signIn("13700000001").getComponent().getClassName());
     }
 
-    /** J4 errors: an empty photo (1310) and an already verified doctor (1320) show the message. */
+    /** Upload refusals: an empty photo (1310) and an already verified doctor (1320) show the message. */
     @Test
     public void uploadRefusalsShowTheMessage() throws Exception {
         AuthActivity auth = open(AuthActivity.class, signIn("13700000002"));
@@ -102,7 +102,7 @@ public class AuthTest extends AppTestBase {
         assertFalse(auth.isFinishing());
     }
 
-    /** J4: no photo yet or no network closes the dialog; the badge goes over TLS (its cleartext path refused here). */
+    /** No photo yet or no network closes the dialog; the badge goes over TLS (its cleartext path refused here). */
     @Test
     public void uploadGoesOverTlsAndFailuresCloseTheDialog() throws Exception {
         AuthActivity auth = open(AuthActivity.class, signIn("13700000003"));

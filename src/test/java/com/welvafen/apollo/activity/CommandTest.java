@@ -34,7 +34,7 @@ public class CommandTest extends AppTestBase {
         return room.findViewById(R.id.close_rela).getVisibility();
     }
 
-    /** J15: blurred cover; wrong password: message and retry row, hidden when emptied; right one: the video. */
+    /** Blurred cover; wrong password: message and retry row, hidden when emptied; right one: the video. */
     @Test
     public void rightPasswordOpensTheVideoAndWrongOneShowsRetry() {
         signIn("13800000001");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the live cover from the camera or the gallery, cropped, shown and uploaded. */
+/** The live cover from the camera or the gallery, cropped, shown and uploaded. */
 public class CoverTest extends AppTestBase {
 
     /**

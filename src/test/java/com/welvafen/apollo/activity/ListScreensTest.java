@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J11: the "more" lists of the home feed, against the backend replacement. */
+/** The "more" lists of the home feed, against the backend replacement. */
 public class ListScreensTest extends AppTestBase {
     /** Seed videos: the locked one (password 8866), the most watched, a recommended one. */
     private static final String LOCKED = "a1f0c3d2e4b5467890abcdef01234564",

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTestBase {
 
-    /** J5: tabs keep their fragments, the tab survives recreation, the live button, back, IM login again. */
+    /** Tabs keep their fragments, the tab survives recreation, the live button, back, IM login again. */
     @Test
     public void tabsLiveButtonBackAndImLogin() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, signIn("13800000001")).setup();

@@ -41,7 +41,7 @@ public class SearchTest extends AppTestBase {
         return out.toString();
     }
 
-    /** J14: typing sends nothing; the search action lists marked hits; taps route by lock and type. */
+    /** Typing sends nothing; the search action lists marked hits; taps route by lock and type. */
     @Test
     public void searchActionListsMarkedHitsAndTapsRouteByLockAndType() throws Exception {
         signIn("13800000001");

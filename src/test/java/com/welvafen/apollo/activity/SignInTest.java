@@ -30,7 +30,7 @@ public class SignInTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J2: a new phone gets a code, counts down, signs in (user, state, IM) and goes to verification. */
+    /** A new phone gets a code, counts down, signs in (user, state, IM) and goes to verification. */
     @Test
     public void newPhoneSignsInByCode() {
         LoginActivity login = open(LoginActivity.class);
@@ -53,7 +53,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(me.getYXAccount(), InProcessIM.currentAccount());
     }
 
-    /** J2 rules: bad phone, unticked box, wrong code send nothing or stay; a doctor goes to Main. */
+    /** Sign-in rules: bad phone, unticked box, wrong code send nothing or stay; a doctor goes to Main. */
     @Test
     public void loginRulesAndErrors() {
         LoginActivity login = open(LoginActivity.class);
@@ -85,7 +85,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("doc_lihua", InProcessIM.currentAccount());
     }
 
-    /** J2: a doctor whose verification was refused is told so and sent to verify again. */
+    /** A doctor whose verification was refused is told so and sent to verify again. */
     @Test
     public void refusedDoctorIsSentToVerifyAgain() {
         Intent next = signIn("13800000004");
@@ -94,7 +94,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("2", LocalUserInfo.getState(app));
     }
 
-    /** J3: privacy page; the help popup dims the screen and dials only with CALL_PHONE granted. */
+    /** Privacy page; the help popup dims the screen and dials only with CALL_PHONE granted. */
     @Test
     public void privacyPageAndHelpPopup() {
         LoginActivity login = open(LoginActivity.class);

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFeedTest extends AppTestBase {
 
-    /** J6: every section filled from showrdPage, the open live among them; taps open the right screens. */
+    /** Every section filled from showrdPage, the open live among them; taps open the right screens. */
     @Test
     public void feedFillsSectionsAndTapsOpenScreens() throws Exception {
         Intent intent = signIn("13800000001");

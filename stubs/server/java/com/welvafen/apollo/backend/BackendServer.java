@@ -186,7 +186,7 @@ public final class BackendServer {
             u.hospital = str(d, "shospitalname");
             u.depart = str(d, "sallowpepart");
             u.sdtitle = str(d, "sdtitle");
-            // A verified doctor has sent a badge photo (J4); the seed's stands in for it.
+            // A verified doctor has sent a badge photo; the seed's stands in for it.
             if ("1".equals(u.status)) u.badge = putImage("badge-" + u.apNid + ".png", png("b0bec5", 6, 8));
         }
         for (JsonElement el : seed.getAsJsonArray("videos")) {
