@@ -142,7 +142,7 @@ public class CoverTest extends AppTestBase {
 
     /** The camera writes its picture to EXTRA_OUTPUT, the store's row for the file the app named. */
     private byte[] shoot(Intent capture, String picture) throws Exception {
-        File out = media.file((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File out = media.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         return Files.readAllBytes(Files.write(out.toPath(), picture.getBytes(StandardCharsets.UTF_8)));
     }
 

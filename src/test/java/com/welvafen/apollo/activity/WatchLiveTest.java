@@ -133,7 +133,7 @@ public class WatchLiveTest extends AppTestBase {
         assertTrue("the anchor's live is second in the feed", position == 1);
         int views = views();
         Intent intent = new Intent(ctx, LiveVideoPlayerActivity.class);
-        intent.putExtra("data", (Serializable) feed.get(position));
+        intent.putExtra("data", feed.get(position));
         intent.putExtra("position", position);
         ActivityController<LiveVideoPlayerActivity> c = Robolectric.buildActivity(LiveVideoPlayerActivity.class, intent).setup();
         LiveVideoPlayerActivity player = c.get();

@@ -54,7 +54,7 @@ public class WatchVideoTest extends AppTestBase {
             String svideoname = entry.get("svideoname").getAsString();
             int views = views(svideoname);
             Intent intent = new Intent(ctx, (Class<?>) p[0]).putExtra("data", (Serializable) p[1]);
-            VODPlayerActivity player = (VODPlayerActivity) open(((Class<?>) p[0]).asSubclass(VODPlayerActivity.class), intent);
+            VODPlayerActivity player = open(((Class<?>) p[0]).asSubclass(VODPlayerActivity.class), intent);
             String which = player.getClass().getSimpleName();
 
             assertEquals(which, entry.get("slivetitle").getAsString(), text(player, R.id.vod_title_tv));

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -53,8 +52,7 @@ public class AppStart {
                 android.content.Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next != null) {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    ActivityController<? extends Activity> c = Robolectric.buildActivity(type, next).setup();
-                    screen = c.get();
+                    screen = Robolectric.buildActivity(type, next).setup().get();
                     end = System.currentTimeMillis() + 3000;
                 }
             }
