@@ -48,13 +48,13 @@ public class HotPersonalActivity extends Activity {
         docid = getIntent().getStringExtra("docid");
         // Inflated without a parent and added before setAdapter. Older ListView versions reject
         // addHeaderView once an adapter is set.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.activity_header, null);
-        hot_personal_lv.addHeaderView(inflate);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.activity_header, null);
+        hot_personal_lv.addHeaderView(headerView);
         // These views live in the header, not in the activity layout, so ButterKnife.bind() does
         // not fill them and they are looked up here.
-        head_name_tv = (TextView) inflate.findViewById(R.id.head_name_tv);
-        head_job_tv = (TextView) inflate.findViewById(R.id.head_job_tv);
-        RelativeLayout back_rela = (RelativeLayout)inflate.findViewById(R.id.back_rela);
+        head_name_tv = (TextView) headerView.findViewById(R.id.head_name_tv);
+        head_job_tv = (TextView) headerView.findViewById(R.id.head_job_tv);
+        RelativeLayout back_rela = (RelativeLayout)headerView.findViewById(R.id.back_rela);
         back_rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ public class LiveVideoPlayerActivity_ViewBinding<T extends LiveVideoPlayerActivi
   /**
    * Kept so that unbind can remove the click listener.
    */
-  private View view2131361967;
+  private View returnMainBtnView;
 
   @UiThread
   public LiveVideoPlayerActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class LiveVideoPlayerActivity_ViewBinding<T extends LiveVideoPlayerActivi
     target.mLiveFinishView = Utils.findRequiredView(source, R.id.live_finish_view, "field 'mLiveFinishView'");
     target.mLiveViewInfo = Utils.findRequiredView(source, R.id.live_view_info, "field 'mLiveViewInfo'");
     view = Utils.findRequiredView(source, R.id.return_main_btn, "method 'onReturnClick'");
-    view2131361967 = view;
+    returnMainBtnView = view;
     // The debouncing listener ignores a click that comes right after another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class LiveVideoPlayerActivity_ViewBinding<T extends LiveVideoPlayerActivi
     target.mLiveFinishView = null;
     target.mLiveViewInfo = null;
 
-    view2131361967.setOnClickListener(null);
-    view2131361967 = null;
+    returnMainBtnView.setOnClickListener(null);
+    returnMainBtnView = null;
 
     this.target = null;
   }

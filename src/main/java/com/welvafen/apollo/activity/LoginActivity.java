@@ -72,8 +72,8 @@ public class LoginActivity extends BaseActivity {
      * Screen width and height in pixels, read once in onCreate. The width sizes the no-login
      * popup.
      */
-    private int QR_WIDTH;
-    private int QR_HEIGHT;
+    private int screenWidth;
+    private int screenHeight;
 
     private static final String KICK_OUT = "KICK_OUT";
 
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity {
         //获取屏幕尺寸
         LayoutInflater inflater = LayoutInflater.from(this);
         WindowManager wm = (WindowManager) inflater.getContext().getSystemService(Context.WINDOW_SERVICE);
-        QR_WIDTH = wm.getDefaultDisplay().getWidth();
-        QR_HEIGHT = wm.getDefaultDisplay().getHeight();
+        screenWidth = wm.getDefaultDisplay().getWidth();
+        screenHeight = wm.getDefaultDisplay().getHeight();
 
         //获取验证码
         gain_btn.setOnClickListener(new View.OnClickListener() {
@@ -99,14 +99,14 @@ public class LoginActivity extends BaseActivity {
                 // Anything else just shows a toast.
                 if (!TextUtils.isEmpty(mobileStr) && isMobileNO(mobileStr)) {
                     pass_et.requestFocus();
-                    CountDownTextViewHelper helper_pay = new CountDownTextViewHelper(gain_btn, "0", 60, 1);
+                    CountDownTextViewHelper countDownHelper = new CountDownTextViewHelper(gain_btn, "0", 60, 1);
                     String url = "https://service.example/Api/Apollo/getAuthCode";
                     gainNum(url);
                     //计时器
                     gain_btn.setBackgroundColor(Color.rgb(221, 221, 221));
                     // When the countdown ends, the button gets back its retry text, colours and
                     // background. It is made clickable again so a new code can be requested.
-                    helper_pay.setOnFinishListener(new CountDownTextViewHelper.OnFinishListener() {
+                    countDownHelper.setOnFinishListener(new CountDownTextViewHelper.OnFinishListener() {
                         @Override
                         public void finish() {
                             gain_btn.setText("重新获取");
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
                     });
                     // The countdown starts right after the request is queued, whether or not that
                     // request later succeeds.
-                    helper_pay.start();
+                    countDownHelper.start();
                 } else {
                     Toast.makeText(LoginActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 }
@@ -211,10 +211,10 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 // 获取电话权限
                 Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + service_tv.getText().toString()));
-                int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CALL_PHONE);
+                int hasCallPhonePermission = ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CALL_PHONE);
                 // The call is placed only if CALL_PHONE is already granted. Otherwise the tap does
                 // nothing, and no permission is requested here.
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 startActivity(intentPhone);
@@ -222,8 +222,7 @@ public class LoginActivity extends BaseActivity {
         });
         // Width is in pixels: screen width minus 70, so a 1080-wide screen gives 1010. Height is a
         // fixed 300 pixels.
-        int w = QR_WIDTH - 70;
-        popupWindow.setWidth(w);
+        popupWindow.setWidth(screenWidth - 70);
         popupWindow.setHeight(300);
         // A background drawable is set so that outside touches dismiss the popup. Older Android
         // versions ignore setOutsideTouchable without one.

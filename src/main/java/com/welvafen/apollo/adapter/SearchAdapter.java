@@ -28,8 +28,8 @@ public class SearchAdapter extends BaseAdapter {
     private Context mContext;
     private  String keyword;
 
-    public SearchAdapter(Context context,List<SearchListData.SearchList> p,String keyword) {
-        this.ret = p;
+    public SearchAdapter(Context context,List<SearchListData.SearchList> list,String keyword) {
+        this.ret = list;
         this.mContext = context;
         Fresco.initialize(mContext);
         this.keyword=keyword;

@@ -120,8 +120,8 @@ public class LiveUIFragment extends BaseFragment implements ChatroomPresenter.Ch
         }
     }
 
-    public void setLiveUICallback(LiveUICallback liveUICameraCallback) {
-        mLiveUICallback = liveUICameraCallback;
+    public void setLiveUICallback(LiveUICallback liveUICallback) {
+        mLiveUICallback = liveUICallback;
         setupCloseListener();
     }
 

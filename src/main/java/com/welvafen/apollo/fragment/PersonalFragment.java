@@ -107,7 +107,7 @@ public class PersonalFragment extends BaseFragment {
             }
         });
         // The request also runs in onResume, so it is sent twice when the fragment is first shown.
-        requestMyLiving();
+        requestPersonalInfo();
         return view;
     }
 
@@ -115,9 +115,9 @@ public class PersonalFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Refreshes the profile every time the fragment resumes.
-        requestMyLiving();
+        requestPersonalInfo();
     }
-    private void requestMyLiving() {
+    private void requestPersonalInfo() {
         APIService.appolo(getContext()).getInfo().enqueue(new MyCallBack<ApolloResponse.PersonalInfo>() {
 
             @Override
@@ -138,7 +138,7 @@ public class PersonalFragment extends BaseFragment {
                 // Shown as the department, two spaces, then the title.
                 depart_tv.setText(part+"  "+job);
                 Uri headicon = Uri.parse(response.ret.headportrait);
-                icon_my.setImageURI((Uri) headicon);
+                icon_my.setImageURI(headicon);
             }
 
             @Override

@@ -51,8 +51,8 @@ public class ChatroomPresenter extends BasePresenter<ChatroomPresenter.ChatroomP
             }
 
             @Override
-            public void onFailed(int i) {
-                MyLog.get().error("EnterChatRoom Fail {} {}", mChatRoomId, i);
+            public void onFailed(int code) {
+                MyLog.get().error("EnterChatRoom Fail {} {}", mChatRoomId, code);
             }
 
             @Override

@@ -97,7 +97,7 @@ public interface ApolloService {
 	/**
 	 * Close live stream call.
 	 *
-	 * @param slivename the slivename
+	 * @param sliveid the live id
 	 * @param nldbid the nldbid
 	 * @param sroomid the sroomid
 	 * @param resourceid the resource id
@@ -105,7 +105,7 @@ public interface ApolloService {
 	 */
 	@FormUrlEncoded
 	@POST("Apollo/closeRecord")
-	Call<ApolloResponse.CloseResponse> closeLiveStream(@Field("sliveid") String slivename,
+	Call<ApolloResponse.CloseResponse> closeLiveStream(@Field("sliveid") String sliveid,
 													   @Field("nldbid") String nldbid,
 													   @Field("sroomid") String sroomid,
 													   @Field("svideoname") String resourceid);
