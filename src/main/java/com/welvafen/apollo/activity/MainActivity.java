@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.welvafen.apollo.R;
 import com.welvafen.apollo.api.model.LocalUserInfo;
 import com.welvafen.apollo.fragment.BaseFragment;
+import com.welvafen.apollo.util.Constant;
 import com.welvafen.apollo.util.MyLog;
 import com.welvafen.apollo.view.BottomContrlPanel;
 
@@ -27,7 +28,7 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
     /**
      * The current tab tag. It starts at "推荐" and is saved and restored across recreation.
      */
-    private String tag = "推荐";
+    private String tag = Constant.FRAGMENT_FLAG_HOME;
     private FragmentManager mFragmentManager;
     private FragmentTransaction mFragmentTransaction;
     private BottomContrlPanel mBottomPanel;
@@ -82,9 +83,9 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
         // Restores the tab, checks its bottom button and switches to its fragment.
         tag = savedInstanceState.getString("position");
         if (tag != null) {
-            if (tag.equals("推荐")) {
+            if (tag.equals(Constant.FRAGMENT_FLAG_HOME)) {
                 mBottomPanel.defalutBtnChecked();
-            } else if (tag.equals("我的")) {
+            } else if (tag.equals(Constant.FRAGMENT_FLAG_MY)) {
                 mBottomPanel.MyBtnChecked();
             }
             setTabSelection(tag);
@@ -96,9 +97,9 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(tag)) {
-            if (tag.equals("推荐")) {
+            if (tag.equals(Constant.FRAGMENT_FLAG_HOME)) {
                 mBottomPanel.defalutBtnChecked();
-            } else if (tag.equals("我的")) {
+            } else if (tag.equals(Constant.FRAGMENT_FLAG_MY)) {
                 mBottomPanel.MyBtnChecked();
             }
         }
@@ -119,12 +120,12 @@ public class MainActivity extends BaseFragmentActivity implements BottomContrlPa
 
     @Override
     public void onBottomPanelClick(int itemId) {
-        // itemId is tested as bit flags: 0x1 selects "推荐" and 0x10 selects "我的". If both are set,
-        // the first test wins. Other ids keep the current tag.
-        if ((itemId & 1) != 0) {
-            tag = "推荐";
-        } else if ((itemId & 0x10) != 0) {
-            tag = "我的";
+        // itemId is tested as bit flags: TAB_FLAG_HOME selects "推荐" and TAB_FLAG_MY selects "我的". If
+        // both are set, the first test wins. Other ids keep the current tag.
+        if ((itemId & Constant.TAB_FLAG_HOME) != 0) {
+            tag = Constant.FRAGMENT_FLAG_HOME;
+        } else if ((itemId & Constant.TAB_FLAG_MY) != 0) {
+            tag = Constant.FRAGMENT_FLAG_MY;
         }
         setTabSelection(tag);
     }

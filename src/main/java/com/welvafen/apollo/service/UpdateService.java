@@ -40,7 +40,7 @@ public class UpdateService extends IntentService {
             File file = download(downlink);
             Intent install = new Intent(Intent.ACTION_VIEW);
             // From Android 7 a file: URI may not leave the app; the installer reads it through the FileProvider.
-            Uri uri = Build.VERSION.SDK_INT >= 24
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
             install.setDataAndType(uri, "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
