@@ -24,7 +24,6 @@ import com.welvafen.apollo.api.model.MoreAttentionData;
 import com.welvafen.apollo.util.NetUtil;
 import com.welvafen.apollo.view.LoadingProgressDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 import retrofit2.Call;
@@ -108,8 +107,7 @@ public class AttDetailActivity extends BaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Items whose pwdcheck is "1" open CommandActivity with only the name
-                            // and image url. Others go to the player with the whole item, which
-                            // must be Serializable for the cast.
+                            // and image url. Others go to the player with the whole item.
                             if (list.get(position).pwdcheck.equals("1")) {
                                 String simageurl = list.get(position).simageurl;
                                 Intent intent = new Intent(AttDetailActivity.this, CommandActivity.class);
@@ -118,7 +116,7 @@ public class AttDetailActivity extends BaseActivity {
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(AttDetailActivity.this, AttVODVideoPlayerActivity.class);
-                                intent.putExtra("data", (Serializable) list.get(position));
+                                intent.putExtra("data", list.get(position));
                                 intent.putExtra("nid", nid);
                                 startActivity(intent);
                             }

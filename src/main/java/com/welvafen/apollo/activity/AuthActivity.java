@@ -99,7 +99,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         add_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ColorDrawable dw = new ColorDrawable(0);
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                 parentView.setBackgroundDrawable(dw);
                 mPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
             }
@@ -107,7 +107,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         photo_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ColorDrawable dw = new ColorDrawable(0);
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                 parentView.setBackgroundDrawable(dw);
                 mPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
             }
@@ -170,7 +170,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_PICTURE:
-                if (Bimp.tempSelectBitmap.size() < 2 && resultCode == -1) {
+                if (Bimp.tempSelectBitmap.size() < 2 && resultCode == RESULT_OK) {
                     add_iv.setImageResource(R.drawable.reupload);
                     bitmap = getBitmapFromUrl(getPhotopath(), 313.5, 462);
                     saveScalePhoto(bitmap);
@@ -237,8 +237,8 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     private Bitmap scaleBitmap(Bitmap src) {
         int width = src.getWidth();
         int height = src.getHeight();
-        float scaleWidth = (float) (500f / width);
-        float scaleHeight = (float) (500f / height);
+        float scaleWidth = 500f / width;
+        float scaleHeight = 500f / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         return Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);

@@ -25,7 +25,6 @@ import com.welvafen.apollo.api.model.MoreAuthorRecData;
 import com.welvafen.apollo.util.NetUtil;
 import com.welvafen.apollo.view.LoadingProgressDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 import retrofit2.Call;
@@ -92,7 +91,7 @@ public class AuthorRecommandActivity extends BaseActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(AuthorRecommandActivity.this, AuthorVODVideoPlayerActivity.class);
-                                intent.putExtra("data", (Serializable) ret.get(position));
+                                intent.putExtra("data", ret.get(position));
                                 startActivity(intent);
                             }
                         });

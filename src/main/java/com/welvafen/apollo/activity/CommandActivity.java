@@ -148,8 +148,7 @@ command_ed.addTextChangedListener(textWacher);
     public Bitmap byteToDrawable(String icon) {
         byte[] img= Base64.decode(icon.getBytes(), Base64.DEFAULT);
         if (img != null) {
-            Bitmap input = BitmapFactory.decodeByteArray(img, 0, img.length);
-            return input;
+            return BitmapFactory.decodeByteArray(img, 0, img.length);
         } else {
             return null;
         }

@@ -323,8 +323,7 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
                     @Override
                     public void onError(ApolloError error) {
                         livingBtn.setEnabled(true);
-                        final String errorText = error.getMsg(mContext);
-                        Toast.makeText(mContext, errorText, Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, error.getMsg(mContext), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -555,8 +554,7 @@ public class CreateLiveActivity extends BaseFragmentActivity implements LiveUIFr
                         public void onSuccess(ApolloResponse.CloseResponse response) {
                             // Shown in total_tv, which belongs to the finish view made visible
                             // once closeLiveStream broadcasts.
-                            String totalClick = response.ret.clickNum;
-                            total_tv.setText(totalClick);
+                            total_tv.setText(response.ret.clickNum);
                             if (mLiveStreamingOn)
                                 closeLiveStream();
                             else

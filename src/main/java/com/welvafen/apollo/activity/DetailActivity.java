@@ -25,7 +25,6 @@ import com.welvafen.apollo.util.MyLog;
 import com.welvafen.apollo.util.NetUtil;
 import com.welvafen.apollo.view.LoadingProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,9 +131,7 @@ public class DetailActivity extends BaseActivity {
                                         startActivity(intent);
                                     }else{
                                         Intent intent = new Intent(DetailActivity.this, MoreLiveVideoPlayerActivity.class);
-                                        // The cast throws ClassCastException unless the item's
-                                        // runtime class implements Serializable.
-                                        intent.putExtra("data", (Serializable) list.get(position));
+                                        intent.putExtra("data", list.get(position));
                                         intent.putExtra("position",position);
                                         startActivity(intent);
                                     }

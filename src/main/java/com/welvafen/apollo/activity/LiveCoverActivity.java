@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -93,8 +94,7 @@ public class LiveCoverActivity extends Activity {
             @Override
             public void onClick(View v) {
                 //控制popupWindow背景的代码和显示位置的代码
-                ColorDrawable dw = new ColorDrawable(0);
-                // Color 0 is fully transparent.
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                 parentView.setBackgroundDrawable(dw);
                 mPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 
@@ -264,8 +264,7 @@ public class LiveCoverActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     int code=jsonObject.getInt("code");
                     if (code==0) {
-                        String errorMsg="上传成功";
-                        Toast.makeText(LiveCoverActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LiveCoverActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(LiveCoverActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }

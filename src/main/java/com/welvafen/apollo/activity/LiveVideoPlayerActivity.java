@@ -69,7 +69,7 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
         mLiveViewInfo.setVisibility(View.GONE);
         mVideoView.setMediaType("livestream");
         mVideoView.setVideoScalingMode(2);
-        mVideoView.setVideoURI(Uri.parse(((LiveData.LiveList) mLivingData.getList().get(0)).getShttppullurl()));
+        mVideoView.setVideoURI(Uri.parse(mLivingData.getList().get(0).getShttppullurl()));
         mVideoView.setBufferStrategy(0);
         viewpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
         // Opens on the overlay page; page 0 is an empty Fragment, so swiping back leaves only the
@@ -77,7 +77,7 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
         viewpager.setCurrentItem(1, false);
 
         //顶直播的点击量
-        APIService.appolo(mContext).addClickNum(mLivingData.getSvideoname(), mLivingData.getNldbid(), 3, ((LiveData.LiveList) mLivingData.getList().get(0)).getNdid()).enqueue( new MyCallBack<ApolloResponse.BaseResponse>() {
+        APIService.appolo(mContext).addClickNum(mLivingData.getSvideoname(), mLivingData.getNldbid(), 3, mLivingData.getList().get(0).getNdid()).enqueue( new MyCallBack<ApolloResponse.BaseResponse>() {
             @Override
             public void onFailure(Call<ApolloResponse.BaseResponse> call, Throwable t) {
 
@@ -158,7 +158,7 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
                     ui.setLiveUICallback(LiveVideoPlayerActivity.this);
                     LiveUIFragment.Params params = new LiveUIFragment.Params();
                     // The room and publisher come from the live's own (one) entry.
-                    params.chatRoomId = ((LiveData.LiveList) mLivingData.getList().get(0)).getSroomid();
+                    params.chatRoomId = mLivingData.getList().get(0).getSroomid();
                     Log.e("TINA","++position++"+position);
                     Log.e("TINA","++++"+params.chatRoomId);
                     // Falls back to the sdname value when the nickname is null or empty.
@@ -167,7 +167,7 @@ public class LiveVideoPlayerActivity extends BaseFragmentActivity implements Liv
                     } else {
                         params.nickName = mLivingData.getNickname();
                     }
-                    params.livePublisherId = ((LiveData.LiveList) mLivingData.getList().get(0)).getSliveid();
+                    params.livePublisherId = mLivingData.getList().get(0).getSliveid();
                     // Both buttons stay hidden, matching onCameraSwitch and onFlashLightSwitch
                     // returning false.
                     params.showCameraBtn = false;

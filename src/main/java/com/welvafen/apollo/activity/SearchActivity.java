@@ -26,7 +26,6 @@ import com.welvafen.apollo.api.ApolloError;
 import com.welvafen.apollo.api.MyCallBack;
 import com.welvafen.apollo.api.model.SearchListData;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -134,7 +133,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
                                 startActivity(intent);
                             }else if(ret.get(position).pwdcheck.equals("0")&&ret.get(position).livetype.equals("4")){
                                 Intent intent=new Intent(SearchActivity.this,SearchVODVideoPlayerActivity.class);
-                                intent.putExtra("data", (Serializable) ret.get(position));
+                                intent.putExtra("data", ret.get(position));
                                 // livetype equals "4" here, so parseInt cannot fail.
                                 int type=Integer.parseInt(ret.get(position).livetype);
                                 intent.putExtra("livetype",type);
@@ -143,7 +142,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
                                 startActivity(intent);
                             }else if(ret.get(position).pwdcheck.equals("0")&&ret.get(position).livetype.equals("3")){
                                 Intent intent=new Intent(SearchActivity.this,SearchLiveVideoPlayerActivity.class);
-                                intent.putExtra("data", (Serializable) ret.get(position));
+                                intent.putExtra("data", ret.get(position));
                                 int type=Integer.parseInt(ret.get(position).livetype);
                                 intent.putExtra("livetype",type);
                                 intent.putExtra("positon",position);

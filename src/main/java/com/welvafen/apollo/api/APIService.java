@@ -94,10 +94,9 @@ public class APIService{
                             JSONObject jsonObject = new JSONObject(content);
                             int code = jsonObject.optInt("code", 0);
                             if (code > 0) {
-                                int msgCode = jsonObject.optInt("code");
                                 String msg = jsonObject.optString("msg", "");
                                 ApolloResponse.BaseResponse baseResponse = new ApolloResponse.BaseResponse();
-                                baseResponse.code = msgCode;
+                                baseResponse.code = code;
                                 baseResponse.msg = msg;
                                 String s = new Gson().toJson(baseResponse);
                                 return response.newBuilder().body(ResponseBody.create(contentType, s)).build();
@@ -154,8 +153,7 @@ public class APIService{
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "未知版本";

@@ -62,7 +62,6 @@ import com.welvafen.apollo.view.WGridView;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -152,7 +151,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, DetailActivity.class);
-                intent.putExtra("nid", (Serializable) liveHot.get(0));
+                intent.putExtra("nid", liveHot.get(0));
                 startActivity(intent);
             }
         });
@@ -271,7 +270,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(activity, LiveVideoPlayerActivity.class);
-                    intent.putExtra("data", (Serializable) liveHot.get(position));
+                    intent.putExtra("data", liveHot.get(position));
                     intent.putExtra("position", position);
                     startActivity(intent);
                 }
@@ -302,7 +301,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, VODVideoPlayerActivity.class);
-                        intent.putExtra("data", (Serializable) hotVideos.get(position));
+                        intent.putExtra("data", hotVideos.get(position));
                         startActivity(intent);
                     }
                 }
@@ -329,7 +328,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, VODVideoPlayerActivity.class);
-                        intent.putExtra("data", (Serializable) latestLive.get(position));
+                        intent.putExtra("data", latestLive.get(position));
                         startActivity(intent);
                     }
                 }
@@ -356,7 +355,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, VODVideoPlayerActivity.class);
-                        intent.putExtra("data", (Serializable) recommendList.get(position));
+                        intent.putExtra("data", recommendList.get(position));
                         startActivity(intent);
                     }
                 }
@@ -496,9 +495,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }).show().setCanceledOnTouchOutside(false);
     }
 
-    public static boolean timeMinus(long DAY_ONE, long last, long now, int days) {
+    public static boolean timeMinus(long period, long last, long now, int days) {
         boolean flag = false;
-        double value = (double) (Math.abs(now - last) / (days * DAY_ONE * 1.0d));
+        double value = Math.abs(now - last) / (days * period * 1.0d);
         System.out.println("差值=" + value);
         if (value > 1.0) {
             System.out.printf("时间差超过{%d}天\n", days);
@@ -529,10 +528,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             // Prompt again after one day, or after three days once the user has declined
                             long firstTime = LocalUserInfo.getFirstTime(activity);
                             long DAY_ONE = 1000L * 60 * 60 * 24;
-                            boolean b = timeMinus(DAY_ONE, firstTime, System.currentTimeMillis(), 1);
+                            boolean oneDay = timeMinus(DAY_ONE, firstTime, System.currentTimeMillis(), 1);
                             long DAY_THREE = 3L * 1000 * 60 * 60 * 24;
                             boolean three = timeMinus(DAY_THREE, firstTime, System.currentTimeMillis(), 1);
-                            if (!isCancel && b) {
+                            if (!isCancel && oneDay) {
                                 showDownloadDialog(downlink);
                             } else if (isCancel && three) {
                                 showDownloadDialog(downlink);

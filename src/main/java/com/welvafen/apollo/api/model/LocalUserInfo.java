@@ -45,8 +45,7 @@ public class LocalUserInfo extends UserInfo implements Serializable {
     public static String getState(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("state", Context.MODE_PRIVATE);
         // Returns "" when nothing was saved.
-        String activtityState = sharedPreferences.getString("state", "");
-        return activtityState;
+        return sharedPreferences.getString("state", "");
 
     }
 
@@ -62,22 +61,20 @@ public class LocalUserInfo extends UserInfo implements Serializable {
     public static boolean getFirst(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("isfirst", Context.MODE_PRIVATE);
         // Returns false both when never saved and when saved as false.
-        boolean first = sharedPreferences.getBoolean("first", false);
-        return first;
+        return sharedPreferences.getBoolean("first", false);
 
     }
-    public static void saveFirstTime(Context ctx, long isfirst) {
+    public static void saveFirstTime(Context ctx, long firstTime) {
         SharedPreferences sp = ctx.getSharedPreferences("first_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sp.edit();
-        et.putLong("first_time", isfirst);
+        et.putLong("first_time", firstTime);
         et.commit();
     }
 
     public static long getFirstTime(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("first_time", Context.MODE_PRIVATE);
         // Returns 0 when never saved.
-        long firsttime = sharedPreferences.getLong("first_time", 0);
-        return firsttime;
+        return sharedPreferences.getLong("first_time", 0);
 
     }
 
